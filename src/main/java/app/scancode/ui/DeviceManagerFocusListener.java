@@ -1,0 +1,96 @@
+package app.scancode.ui;
+
+import android.view.View;
+
+import com.wellania.scancode.R;
+import com.wellania.scancode.activity.DeviceManagerActivity;
+import settings.AppSettings;
+
+public final class DeviceManagerFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final DeviceManagerActivity activity;
+
+    public DeviceManagerFocusListener(DeviceManagerActivity deviceManagerActivity, int i) {
+        this.mode = i;
+        this.activity = deviceManagerActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        // Mode 0 edits the default drops value. Any other mode edits the drop speed range. On
+        // focus gain the divider is only highlighted; validation happens on focus loss.
+        switch (this.mode) {
+            case 0:
+                DeviceManagerActivity deviceManagerActivity = this.activity;
+                if (!z) {
+                    deviceManagerActivity.dropDefaultDivider.setBackgroundColor(deviceManagerActivity.getResources().getColor(R.color.listveiw_cross_line_color, null));
+                    String obj = deviceManagerActivity.defaultDropsInput.getText().toString();
+                    boolean equals = obj.equals("");
+                    AppSettings appSettings = AppSettings.instance;
+                    // An empty field is refilled with the stored value, and nothing is written.
+                    if (equals) {
+                        deviceManagerActivity.defaultDropsInput.setText("" + appSettings.getDefaultDrops());
+                    } else {
+                        int i = 0;
+                        try {
+                            i = Integer.parseInt(obj);
+                            // The value is clamped to 10..60 and the clamped value is saved.
+                            // Example: 75 is saved as 60, 5 as 10, and each shows an out-of-range
+                            // toast.
+                            if (i > 60) {
+                                deviceManagerActivity.defaultDropsInput.setText("60");
+                                i = 60;
+                                android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, 0);
+                            } else if (i < 10) {
+                                deviceManagerActivity.defaultDropsInput.setText("10");
+                                i = 10;
+                                android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, 0);
+                            }
+                            appSettings.preferences.putInt(i, "DROPS");
+                        } catch (NumberFormatException unused) {
+                            // Non-numeric input, including overflow, restores the stored value.
+                            deviceManagerActivity.defaultDropsInput.setText("" + appSettings.getDefaultDrops());
+                            android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, 0);
+                        }
+                    }
+                } else {
+                    deviceManagerActivity.dropDefaultDivider.setBackgroundColor(deviceManagerActivity.getResources().getColor(R.color.button_pressed_start_bg_color, null));
+                }
+                return;
+            default:
+                DeviceManagerActivity deviceManagerActivity2 = this.activity;
+                if (!z) {
+                    deviceManagerActivity2.dropErrorDivider.setBackgroundColor(deviceManagerActivity2.getResources().getColor(R.color.listveiw_cross_line_color, null));
+                    // Every "±" is stripped before parsing, so "±15" parses as 15 and "±-5" as -5.
+                    String replace = deviceManagerActivity2.dropsSpeedRangeInput.getText().toString().replace("±", "");
+                    boolean equals2 = replace.equals("");
+                    AppSettings appSettings2 = AppSettings.instance;
+                    if (equals2) {
+                        deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDropSpeedRange());
+                    } else {
+                        try {
+                            int parseInt = Integer.parseInt(replace);
+                            // Outside 0..30 the field shows the bound (±30 or ±0). Only a value
+                            // within 0..30 is written to DROP_SPEED.
+                            if (parseInt > 30) {
+                                deviceManagerActivity2.dropsSpeedRangeInput.setText("±30");
+                                android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
+                            } else if (parseInt < 0) {
+                                deviceManagerActivity2.dropsSpeedRangeInput.setText("±0");
+                                android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
+                            } else {
+                                deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + parseInt);
+                                appSettings2.preferences.putInt(parseInt, "DROP_SPEED");
+                            }
+                        } catch (NumberFormatException unused2) {
+                            deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDropSpeedRange());
+                            android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
+                        }
+                    }
+                } else {
+                    deviceManagerActivity2.dropErrorDivider.setBackgroundColor(deviceManagerActivity2.getResources().getColor(R.color.button_pressed_start_bg_color, null));
+                }
+                return;
+        }
+    }
+}

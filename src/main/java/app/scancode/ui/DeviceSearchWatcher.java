@@ -1,0 +1,79 @@
+package app.scancode.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.wellania.scancode.activity.DeviceCodeMapActivity;
+import com.wellania.scancode.model.DeviceInfo;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Mode 0 refreshes the activity's button states on each edit. Any other mode filters the device
+ * list live.
+ */
+public final class DeviceSearchWatcher implements TextWatcher {
+    public final int mode;
+    public final DeviceCodeMapActivity activity;
+
+    public DeviceSearchWatcher(DeviceCodeMapActivity deviceCodeMapActivity, int i) {
+        this.mode = i;
+        this.activity = deviceCodeMapActivity;
+    }
+
+    private final void onFilterEditableAfter(Editable editable) {
+    }
+
+    private final void onFilterEditableChanged(Editable editable) {
+    }
+
+    private final void onFilterSequenceBefore(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    private final void onFilterSequenceChanged(int i, int i2, int i3, CharSequence charSequence) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (this.mode) {
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.mode) {
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (this.mode) {
+            case 0:
+                this.activity.updateButtonStates();
+                return;
+            default:
+                DeviceCodeMapActivity deviceCodeMapActivity = this.activity;
+                // The filter always runs over the full items list, not the previous result.
+                // Deleting characters therefore widens the match again.
+                String obj = deviceCodeMapActivity.searchInput.getText().toString();
+                LinkedList linkedList = new LinkedList();
+                Iterator it = deviceCodeMapActivity.items.iterator();
+                while (it.hasNext()) {
+                    DeviceInfo deviceInfo = (DeviceInfo) it.next();
+                    // The match is a case-insensitive substring on facility, department, room or
+                    // bed. An empty query matches every device.
+                    if (deviceInfo.getFacility().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getDepartment().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getRoomNo().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getBedNo().toUpperCase().contains(obj.toUpperCase())) {
+                        linkedList.add(deviceInfo);
+                    }
+                }
+                deviceCodeMapActivity.adapter.updateList(obj, linkedList);
+                // GONE hides the information and operate panels, and VISIBLE shows the refresh
+                // list while a search is active.
+                deviceCodeMapActivity.informationLayout.setVisibility(8);
+                deviceCodeMapActivity.operateLayout.setVisibility(8);
+                deviceCodeMapActivity.refreshLayout.setVisibility(0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.scancode.ui;
+
+import app.scancode.json.JsonCodec;
+import app.scancode.log.AppLogger;
+import app.scancode.net.HttpManager;
+import app.scancode.net.HttpResponseCallback;
+import app.scancode.settings.AppSettings;
+import app.scancode.util.JsonHandler;
+import app.scancode.util.ToastUtil;
+import h4.a0;
+import h4.w_2;
+
+import com.alibaba.fastjson.JSON;
+import com.wellania.scancode.R;
+import com.wellania.scancode.activity.LoginActivity;
+import com.wellania.scancode.config.NullException;
+import com.wellania.scancode.model.AuthMessage;
+import com.wellania.scancode.model.AuthResultType;
+
+import java.io.IOException;
+
+/**
+ * Handles the login reply. On success it stores the user and chains the code-format download. On a
+ * refused login it shows a toast chosen by the result code.
+ */
+public final class LoginResponseCallback extends HttpResponseCallback {
+
+    public final String username;
+    public final LoginActivity activity;
+
+    public LoginResponseCallback(LoginActivity activity, String username) {
+        this.activity = activity;
+        this.username = username;
+    }
+
+    @Override
+    public void onFailure(w_2 request, IOException e) {
+        LoginActivity activity = this.activity;
+        // 4 is View.INVISIBLE. The progress bar is hidden on failure and on every reply.
+        activity.progressBar.setVisibility(4);
+        AppLogger.logException("LoginActivity", e.getMessage(), e);
+        ToastUtil.show(activity, R.string.net_error, 2000);
+    }
+
+    @Override
+    public void onResponse(a0 response, String responseString) {
+        LoginActivity activity = this.activity;
+        activity.progressBar.setVisibility(4);
+        int status = response.e;
+        String message = response.f;
+        AppLogger.error("LoginActivity", "Status: " + status + ", Body: " + responseString);
+        // A non-200 status is only logged, and the user sees no message.
+        if (status != 200) {
+            AppLogger.error("LoginActivity", message);
+            return;
+        }
+
+        JsonHandler parser = JsonCodec.parser;
+        Object parsed = JSON.parseObject(responseString, AuthMessage.class);
+
+        AuthMessage authMessage = (AuthMessage) parsed;
+        // The role is taken from the code field. The same field carries the refusal reason when
+        // not logged in.
+        if (authMessage.isLogined()) {
+            AppSettings settings = AppSettings.instance;
+            settings.preferences.putString("Username", username);
+            settings.preferences.putInt(authMessage.getCode(), "UserRole");
+
+            try {
+                String serverUrl = settings.getServerUrl();
+                String formatsUrl = serverUrl.concat("/api/v1/codeFormat");
+                // The main screen opens only from that request's callback (mode 0), not from here.
+                HttpManager.getInstance().get(formatsUrl, new ActivityRequestCallback(activity, 0));
+            } catch (NullException e) {
+                AppLogger.logException("LoginActivity", e.getMessage(), e);
+            }
+            return;
+        }
+
+        AppLogger.error("LoginActivity", message);
+        // Wrong password and unknown user deliberately share one message.
+        AuthResultType resultType = AuthResultType.valueOf(Integer.valueOf(authMessage.getCode()));
+        switch (resultType) {
+            case AUTH_RESULT_TYPE_PWDERROR:
+            case AUTH_RESULT_TYPE_USERNOTEXIST:
+                ToastUtil.show(activity, R.string.user_not_exist_or_wrong_password, 2000);
+                return;
+            case AUTH_RESULT_TYPE_MaxRetryTimesError:
+                ToastUtil.show(activity, R.string.login_reach_max_time, 2000);
+                return;
+            default:
+                ToastUtil.show(activity, R.string.login_failed, 2000);
+                return;
+        }
+    }
+}

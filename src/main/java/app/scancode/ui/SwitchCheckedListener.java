@@ -1,0 +1,29 @@
+package app.scancode.ui;
+
+import android.widget.CompoundButton;
+
+import settings.AppSettings;
+
+/**
+ * Mode 0 stores PRIVATE_SWITCH and any other mode ENCRYPT_SWITCH. The value is written on every
+ * toggle.
+ */
+public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+
+    public SwitchCheckedListener(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.mode) {
+            case 0:
+                AppSettings.instance.preferences.putBoolean("PRIVATE_SWITCH", z);
+                return;
+            default:
+                AppSettings.instance.preferences.putBoolean("ENCRYPT_SWITCH", z);
+                return;
+        }
+    }
+}
