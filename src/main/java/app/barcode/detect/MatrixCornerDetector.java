@@ -2,9 +2,9 @@ package app.barcode.detect;
 
 import com.google.zxing.NotFoundException;
 
-import bitimage.BitImage;
+import com.google.zxing.common.BitMatrix;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 import screen.ScreenAdapter;
 
@@ -14,7 +14,7 @@ import screen.ScreenAdapter;
  */
 public final class MatrixCornerDetector {
 
-  public final BitImage image;
+  public final BitMatrix image;
   public final int width;
   public final int height;
   public final int left;
@@ -22,7 +22,7 @@ public final class MatrixCornerDetector {
   public final int top;
   public final int bottom;
 
-  public MatrixCornerDetector(BitImage image) throws NotFoundException {
+  public MatrixCornerDetector(BitMatrix image) throws NotFoundException {
     // The default start square spans maxModules / 2 = 5 pixels either side of the image centre.
     this(image, 10, image.width / 2, image.height / 2);
   }
@@ -34,7 +34,7 @@ public final class MatrixCornerDetector {
    * @param originY y coordinate of the start square's center
    * @throws NotFoundException if the start square does not fit into the image
    */
-  public MatrixCornerDetector(BitImage image,
+  public MatrixCornerDetector(BitMatrix image,
                                int maxModules,
                                int originX,
                                int originY) throws NotFoundException {
@@ -86,7 +86,7 @@ public final class MatrixCornerDetector {
    * null. The stop point itself is never sampled. Points whose distance rounds to 0 give null
    * without sampling.
    */
-  public final ImagePoint findEdgePoint(
+  public final ResultPoint findEdgePoint(
       float startX, float startY, float stopX, float stopY) {
 
     float dx = startX - stopX;
@@ -101,7 +101,7 @@ public final class MatrixCornerDetector {
       int y = ScreenAdapter.round(startY + (float) i * unitDy);
 
       if (image.get(x, y)) {
-        return new ImagePoint(x, y);
+        return new ResultPoint(x, y);
       }
     }
 
@@ -112,7 +112,7 @@ public final class MatrixCornerDetector {
    * Returns corners in the order tl, bl, tr, br. Throws NotFoundException if the box reaches an
    * image edge, no border ever crossed black, or a corner has no black pixel on any diagonal.
    */
-  public final ImagePoint[] locateCorners() throws NotFoundException {
+  public final ResultPoint[] locateCorners() throws NotFoundException {
 
     int localLeft = left;
     int localRight = right;
@@ -219,7 +219,7 @@ public final class MatrixCornerDetector {
       throw NotFoundException.e;
     }
 
-    ImagePoint minPatternPoint = null;
+    ResultPoint minPatternPoint = null;
     // The box width limits the diagonal offset for all four corners.
     int maxOffset = localRight - localLeft;
 
@@ -234,7 +234,7 @@ public final class MatrixCornerDetector {
       throw NotFoundException.e;
     }
 
-    ImagePoint topLeftCorner = null;
+    ResultPoint topLeftCorner = null;
 
     for(int i = 1; topLeftCorner == null && i < maxOffset; i++) {
       topLeftCorner = findEdgePoint(localLeft, localTop + i, localLeft + i, localTop);
@@ -244,7 +244,7 @@ public final class MatrixCornerDetector {
       throw NotFoundException.e;
     }
 
-    ImagePoint topRightCorner = null;
+    ResultPoint topRightCorner = null;
 
     for(int i = 1; topRightCorner == null && i < maxOffset; i++) {
       topRightCorner = findEdgePoint(localRight, localTop + i, localRight - i, localTop);
@@ -254,7 +254,7 @@ public final class MatrixCornerDetector {
       throw NotFoundException.e;
     }
 
-    ImagePoint maxPatternPoint = null;
+    ResultPoint maxPatternPoint = null;
 
     for(int i = 1; maxPatternPoint == null && i < maxOffset; i++) {
       maxPatternPoint = findEdgePoint(localRight, localBottom - i, localRight - i, localBottom);
@@ -305,9 +305,9 @@ public final class MatrixCornerDetector {
       brY -= marginBetween;
     }
 
-    return new ImagePoint[] { new ImagePoint(tlX, tlY),
-      new ImagePoint(blX, blY),
-      new ImagePoint(trX, trY),
-      new ImagePoint(brX, brY) };
+    return new ResultPoint[] { new ResultPoint(tlX, tlY),
+      new ResultPoint(blX, blY),
+      new ResultPoint(trX, trY),
+      new ResultPoint(brX, brY) };
   }
 }

@@ -7,9 +7,9 @@ import android.widget.EditText;
 import com.wellania.scancode.manager.event.SystemEventType;
 import com.wellania.scancode.model.BedInfo;
 
-import s4.EventBus;
-import x3.BindingSession;
-import y3.PatientInfoChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.scancode.session.BindingSession;
+import app.scancode.event.PatientInfoChangedEvent;
 
 public final class BedInfoEditListener implements View.OnClickListener {
   

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import actions.ActionClickListener;
 
-import com.wellania.scancode.R$id;
+import com.wellania.scancode.R;
 import com.wellania.scancode.model.DeviceInfo;
 
 import recycler.RecyclerViewHolder;
@@ -23,9 +23,9 @@ public class DeviceCodeViewHolder extends RecyclerViewHolder {
     public DeviceCodeViewHolder(View itemView) {
         super(itemView);
 
-        deviceTypeView = itemView.findViewById(R$id.tv_device_type);
-        deviceCodeView = itemView.findViewById(R$id.tv_device_code);
-        ImageButton deleteBtn = itemView.findViewById(R$id.btn_delete);
+        deviceTypeView = itemView.findViewById(R.id.tv_device_type);
+        deviceCodeView = itemView.findViewById(R.id.tv_device_code);
+        ImageButton deleteBtn = itemView.findViewById(R.id.btn_delete);
 
         deleteBtn.setOnClickListener(new ActionClickListener(9, this));
         deviceCodeView.setText("");

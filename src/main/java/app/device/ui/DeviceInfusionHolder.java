@@ -14,8 +14,8 @@ import com.wellania.scancode.model.GravityInfusionLiquidType;
 import com.wellania.scancode.model.GravityInfusionOptions;
 import com.wellania.scancode.model.PrescriptionInfo;
 
-import w3.AppSettings;
-import x3.BindingSession;
+import app.scancode.settings.AppSettings;
+import app.scancode.session.BindingSession;
 
 public final class DeviceInfusionHolder extends DeviceCodeViewHolder {
   

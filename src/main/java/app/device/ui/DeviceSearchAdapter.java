@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.wellania.scancode.R$id;
-import com.wellania.scancode.R$layout;
+import com.wellania.scancode.R;
 import com.wellania.scancode.model.DeviceInfo;
 
 import java.util.LinkedList;
@@ -71,16 +70,16 @@ public final class DeviceSearchAdapter extends RecyclerAdapterBase {
     public final RecyclerViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         final View view = LayoutInflater.from(parent
             .getContext())
-            .inflate(R$layout.list_item_device, parent, false);
+            .inflate(R.layout.list_item_device, parent, false);
         // Every view field must be assigned before clearValues, which sets text on all of them.
         DeviceSearchViewHolder viewholder = new DeviceSearchViewHolder(view);
-        viewholder.snCodeView = view.findViewById(R$id.tv_sn_code);
-        viewholder.deviceCodeView = view.findViewById(R$id.tv_device_code);
-        viewholder.deviceNameView = view.findViewById(R$id.tv_device_name);
-        viewholder.facilityView = view.findViewById(R$id.tv_faciltiy);
-        viewholder.departmentView = view.findViewById(R$id.tv_depart);
-        viewholder.roomNoView = view.findViewById(R$id.tv_roomNo);
-        viewholder.bedNoView = view.findViewById(R$id.tv_bedNo);
+        viewholder.snCodeView = view.findViewById(R.id.tv_sn_code);
+        viewholder.deviceCodeView = view.findViewById(R.id.tv_device_code);
+        viewholder.deviceNameView = view.findViewById(R.id.tv_device_name);
+        viewholder.facilityView = view.findViewById(R.id.tv_faciltiy);
+        viewholder.departmentView = view.findViewById(R.id.tv_depart);
+        viewholder.roomNoView = view.findViewById(R.id.tv_roomNo);
+        viewholder.bedNoView = view.findViewById(R.id.tv_bedNo);
         viewholder.clearValues();
         return viewholder;
     }

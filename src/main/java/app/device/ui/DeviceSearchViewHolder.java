@@ -6,11 +6,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.wellania.scancode.R$color;
+import com.wellania.scancode.R;
 
 import recycler.RecyclerViewHolder;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public final class DeviceSearchViewHolder extends RecyclerViewHolder {
     public TextView bedNoView;
@@ -55,7 +55,7 @@ public final class DeviceSearchViewHolder extends RecyclerViewHolder {
             return;
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder(entry);
-        ForegroundColorSpan style = new ForegroundColorSpan(textView.getContext().getColor(R$color.edit_box_error_bg_color));
+        ForegroundColorSpan style = new ForegroundColorSpan(textView.getContext().getColor(R.color.edit_box_error_bg_color));
         // Example: entry "Ward 3B" with keyword "3b" matches at 5 and colours characters 5 to 7.
         // EXCLUSIVE_INCLUSIVE lets text inserted at the span's end take the colour.
         ssb.setSpan(style, matchIndex, matchIndex + keyword.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

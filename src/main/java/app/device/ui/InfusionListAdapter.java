@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import c.ActionClickListener;
-import q0.RecyclerAdapterBase;
-import q0.RecyclerViewHolder;
-import q0.SwipeListener;
-import s4.EventBus;
-import x3.BindingSession;
-import y3.PatientInfoChangedEvent;
+import actions.ActionClickListener;
+import recycler.RecyclerAdapterBase;
+import recycler.RecyclerViewHolder;
+import recycler.SwipeListener;
+import org.greenrobot.eventbus.EventBus;
+import app.scancode.session.BindingSession;
+import app.scancode.event.PatientInfoChangedEvent;
 
 /**
  * Mode 0 lists prescriptions, held in selectedItem as a LinkedList, with a delete button per row.

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.wellania.scancode.model.PatientInfo;
 
-import q0.RecyclerViewHolder;
-import q0.SwipeListener;
-import w3.AppSettings;
-import a1.StringUtils;
+import recycler.RecyclerViewHolder;
+import recycler.SwipeListener;
+import app.scancode.settings.AppSettings;
+import org.apache.commons.lang3.StringUtils;
 import a1.MessageFormatter;
 
 public final class PatientInfoHolder extends RecyclerViewHolder {

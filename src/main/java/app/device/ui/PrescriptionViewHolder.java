@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.wellania.scancode.model.PrescriptionInfo;
 
-import q0.RecyclerViewHolder;
-import q0.SwipeListener;
+import recycler.RecyclerViewHolder;
+import recycler.SwipeListener;
 
 /**
  * Row holder for mode 0 of InfusionListAdapter. The prescription field holds the item bound to

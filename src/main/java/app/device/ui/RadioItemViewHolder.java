@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import q0.RecyclerViewHolder;
+import recycler.RecyclerViewHolder;
 
 /**
  * Row holder for the single-choice mode of InfusionListAdapter: a radio button and its label.

@@ -13,10 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ActionClickListener;
 
-import com.wellania.scancode.R$id;
-import com.wellania.scancode.R$layout;
-import com.wellania.scancode.R$mipmap;
-import com.wellania.scancode.R$string;
+import com.wellania.scancode.R;
 import com.wellania.scancode.application.ScanCodeApp;
 import com.wellania.scancode.model.DeviceInfo;
 import com.wellania.scancode.model.GravityInfusionAdditionInfo;
@@ -34,7 +31,7 @@ import recycler.RecyclerAdapterBase;
 import recycler.RecyclerViewHolder;
 import recycler.SwipeListener;
 
-import session.BindingSession;
+import app.scancode.session.BindingSession;
 
 /**
  * viewType fixes the adapter's mode. Modes 0 and 1 list DeviceInfo and PatientInfo from items as a
@@ -75,7 +72,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 LinkedList<DeviceInfo> itemList = (LinkedList<DeviceInfo>) items;
                 DeviceInfo dev = itemList.get(position);
                 Resources res = ScanCodeApp.instance.getResources();
-                String infusionName = res.getString(R$string.device_type_gravity_infusion);
+                String infusionName = res.getString(R.string.device_type_gravity_infusion);
                 String deviceTypeName = dev.getDeviceType();
                 if (deviceTypeName.equals(infusionName))
                     return 1;
@@ -123,19 +120,19 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 // Records with neither patient nor visitor id are shown as beds. The toast repeats
                 // on every bind while a required bed number is empty.
                 if (pat.getPatientId().equals("") && pat.getVisitorId().equals("")) {
-                    viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R$mipmap.bed_icon, null));
+                    viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R.mipmap.bed_icon, null));
                     if (BindingSession.instance.isBedNoRequired() && pat.getBedNo().equals("")) {
-                        f_2.i(ScanCodeApp.instance.getApplicationContext(), R$string.bedno_empty, Toast.LENGTH_LONG);
+                        f_2.i(ScanCodeApp.instance.getApplicationContext(), R.string.bedno_empty, Toast.LENGTH_LONG);
                     }
                 } else {
                     // Gender codes "1" and "2" have their own icons. Anything else, including
                     // empty, shows the unknown icon.
                     if (pat.getGender().equals("1")) {
-                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R$mipmap.role_patient, null));
+                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R.mipmap.role_patient, null));
                     } else if (pat.getGender().equals("2")) {
-                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R$mipmap.woman, null));
+                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R.mipmap.woman, null));
                     } else {
-                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R$mipmap.gender_unknown, null));
+                        viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R.mipmap.gender_unknown, null));
                     }
                 }
                 if (PatientInfoHolder.formatPatientName(pat).equals("")) {
@@ -242,20 +239,20 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
             case 0: {
                 DeviceCodeViewHolder viewholder = null;
                 if (viewType == 0) {
-                    View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.list_item_device_code, parent, false);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_device_code, parent, false);
                     viewholder = new DeviceCodeViewHolder(view);
                 } else {
-                    View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.list_item_gravity, parent, false);
+                    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gravity, parent, false);
                     DeviceInfusionHolder holder = new DeviceInfusionHolder(view);
-                    holder.bottleVolumeText = view.findViewById(R$id.tv_volume);
-                    holder.liquidTypeText = view.findViewById(R$id.tv_liquid_type);
-                    holder.dropConstText = view.findViewById(R$id.tv_drops);
-                    holder.additivesText = view.findViewById(R$id.tv_additions);
-                    holder.drugNameText = view.findViewById(R$id.tv_drug_name);
-                    ImageView editImg = view.findViewById(R$id.img_edit);
+                    holder.bottleVolumeText = view.findViewById(R.id.tv_volume);
+                    holder.liquidTypeText = view.findViewById(R.id.tv_liquid_type);
+                    holder.dropConstText = view.findViewById(R.id.tv_drops);
+                    holder.additivesText = view.findViewById(R.id.tv_additions);
+                    holder.drugNameText = view.findViewById(R.id.tv_drug_name);
+                    ImageView editImg = view.findViewById(R.id.img_edit);
 
-                    holder.bottleIcon = view.findViewById(R$id.img_bottle_icon);
-                    holder.drugNameMissingView = view.findViewById(R$id.tv_drug_name_hint);
+                    holder.bottleIcon = view.findViewById(R.id.img_bottle_icon);
+                    holder.drugNameMissingView = view.findViewById(R.id.tv_drug_name_hint);
                     editImg.setOnClickListener(new ActionClickListener(10, this));
                     viewholder = holder;
                 }
@@ -264,19 +261,19 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 return viewholder;
             }
             case 1: {
-                View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.list_item_patient_code, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_patient_code, parent, false);
                 PatientInfoHolder viewholder = new PatientInfoHolder(view);
                 viewholder.patientAvatarHolder = null;
-                viewholder.genderIcon = view.findViewById(R$id.img_head);
-                viewholder.bedNoText = view.findViewById(R$id.tv_name);
-                viewholder.roomNoText = view.findViewById(R$id.tv_faciltiy);
-                viewholder.ageText = view.findViewById(R$id.tv_depart);
-                viewholder.genderText = view.findViewById(R$id.tv_roomNo);
-                viewholder.nameText = view.findViewById(R$id.tv_bedNo);
-                viewholder.patientNameTextView = view.findViewById(R$id.divider_depart);
-                ImageButton deleteBtn = view.findViewById(R$id.btn_delete);
-                viewholder.expandIcon = view.findViewById(R$id.img_bed_edit);
-                viewholder.patientInfoLayout = view.findViewById(R$id.layout_facility);
+                viewholder.genderIcon = view.findViewById(R.id.img_head);
+                viewholder.bedNoText = view.findViewById(R.id.tv_name);
+                viewholder.roomNoText = view.findViewById(R.id.tv_faciltiy);
+                viewholder.ageText = view.findViewById(R.id.tv_depart);
+                viewholder.genderText = view.findViewById(R.id.tv_roomNo);
+                viewholder.nameText = view.findViewById(R.id.tv_bedNo);
+                viewholder.patientNameTextView = view.findViewById(R.id.divider_depart);
+                ImageButton deleteBtn = view.findViewById(R.id.btn_delete);
+                viewholder.expandIcon = view.findViewById(R.id.img_bed_edit);
+                viewholder.patientInfoLayout = view.findViewById(R.id.layout_facility);
                 deleteBtn.setOnClickListener(new ActionClickListener(11, viewholder));
                 viewholder.bedNoText.setText("");
                 viewholder.roomNoText.setText("");
@@ -286,10 +283,10 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 return viewholder;
             }
             default:
-                View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.list_item_checkbox, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_checkbox, parent, false);
                 CheckBoxViewHolder checkBoxViewHolder = new CheckBoxViewHolder(view);
-                checkBoxViewHolder.checkBox = view.findViewById(R$id.chkBox_item);
-                checkBoxViewHolder.valueView = view.findViewById(R$id.checkbox_item_value);
+                checkBoxViewHolder.checkBox = view.findViewById(R.id.chkBox_item);
+                checkBoxViewHolder.valueView = view.findViewById(R.id.checkbox_item_value);
                 return checkBoxViewHolder;
         }
     }

@@ -1,6 +1,6 @@
 package app.scancode.decode;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import util.RecognizeResult;
 
 import com.wellania.scancode.config.NullException;

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import app.scancode.decode.CodeRecognizer;
 import app.scancode.json.JsonCodec;
-import app.scancode.log.AppLogger;
+import logging.AppLogger;
 import app.scancode.net.HttpResponseCallback;
 import app.scancode.settings.AppSettings;
-import app.scancode.util.JsonHandler;
+import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
-import h4.a0;
-import h4.w_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.R;
@@ -66,7 +66,7 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
                 // Only a 200 reply replaces the stored formats. Any other status keeps the
                 // previously saved list.
                 if (response.e == 200) {
-                    JsonHandler parser = JsonCodec.parser;
+                    ParserConfig parser = JsonCodec.parser;
                     List<CodeFormat> codeFormats = JSON.parseArray(responseString, CodeFormat.class);
                     settings.setCodeFormats(codeFormats);
                     AppLogger.info("LoginActivity", "码格式： " + codeFormats.toString());

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.ui.InfusionListAdapter;
 import app.device.ui.ScanListAdapter;
-import common.ActionClickListener;
+import actions.ActionClickListener;
 import sorting.SortComparator;
 import com.wellania.scancode.R;
 import com.wellania.scancode.application.ScanCodeApp;
 import com.wellania.scancode.model.GravityInfusionAdditionInfo;
 import com.wellania.scancode.model.GravityInfusionOptions;
 import logging.AppLogger;
-import session.BindingSession;
+import app.scancode.session.BindingSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.DeviceManagerActivity;
-import settings.AppSettings;
+import app.scancode.settings.AppSettings;
 
 public final class DeviceManagerFocusListener implements View.OnFocusChangeListener {
     public final int mode;

@@ -3,14 +3,14 @@ package app.scancode.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import util.JsonParser;
-import util.ToastUtil;
-import json.JsonCodec;
+import com.alibaba.fastjson.parser.ParserConfig;
+import app.scancode.util.ToastUtil;
+import app.scancode.json.JsonCodec;
 import logging.AppLogger;
-import s4.d_2;
-import callback.JsonCallback;
-import session.BindingSession;
-import event.PatientInfoChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.scancode.net.JsonCallback;
+import app.scancode.session.BindingSession;
+import app.scancode.event.PatientInfoChangedEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.R;
@@ -23,7 +23,7 @@ import com.wellania.scancode.model.CommonMessage;
 import com.wellania.scancode.model.DeviceCodeMapManager;
 import com.wellania.scancode.model.DeviceMapModel;
 import com.wellania.scancode.model.PatientInfo;
-import h4.w_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -99,7 +99,7 @@ public final class DeviceMapCallback extends JsonCallback {
         BaseScanCodeActivity baseScanCodeActivity = this.activity;
         switch (this.mode) {
             case 0:
-                JsonParser jsonParser = JsonCodec.parser;
+                ParserConfig jsonParser = JsonCodec.parser;
                 // Only message code 1 counts as success. Every other code takes the failure path.
                 switch (((CommonMessage) JSON.parseObject(str, CommonMessage.class)).getCode()) {
                     case 1:
@@ -133,7 +133,7 @@ public final class DeviceMapCallback extends JsonCallback {
                 }
                 return;
             case 1:
-                JsonParser jsonParser2 = JsonCodec.parser;
+                ParserConfig jsonParser2 = JsonCodec.parser;
                 switch (((CommonMessage) JSON.parseObject(str, CommonMessage.class)).getCode()) {
                     case 1:
                         z = true;
@@ -152,13 +152,13 @@ public final class DeviceMapCallback extends JsonCallback {
                 }
                 return;
             default:
-                JsonParser jsonParser3 = JsonCodec.parser;
+                ParserConfig jsonParser3 = JsonCodec.parser;
                 // The session's patient is set before the change event is posted, so subscribers
                 // read the new patient.
                 PatientInfo patientInfo = (PatientInfo) JSON.parseObject(str, PatientInfo.class);
                 bindingSession = BindingSession.instance;
                 bindingSession.patientInfo = patientInfo;
-                d_2.b().e(new PatientInfoChangedEvent(SystemEventType.PATIENT_INFO_CHANGED));
+                EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.PATIENT_INFO_CHANGED));
                 // The selection is reset and patientFound set before the infusion query starts for
                 // the returned patient id.
                 bindingSession.updateSelection(null);

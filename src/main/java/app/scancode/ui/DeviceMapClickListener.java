@@ -6,9 +6,9 @@ import android.view.View;
 import com.wellania.scancode.activity.DeviceCodeMapActivity;
 import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.model.DeviceMapModel;
-import json.JsonCodec;
-import http.HttpClient;
-import settings.AppSettings;
+import app.scancode.json.JsonCodec;
+import app.scancode.http.HttpClient;
+import app.scancode.settings.AppSettings;
 
 public final class DeviceMapClickListener implements View.OnClickListener {
     public final int mode;

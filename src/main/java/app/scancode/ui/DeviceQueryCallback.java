@@ -2,11 +2,11 @@ package app.scancode.ui;
 
 import android.content.Context;
 
-import util.JsonParser;
-import util.ToastUtil;
-import json.JsonCodec;
-import comparator.DeviceComparator;
-import callback.JsonCallback;
+import com.alibaba.fastjson.parser.ParserConfig;
+import app.scancode.util.ToastUtil;
+import app.scancode.json.JsonCodec;
+import sorting.SortComparator;
+import app.scancode.net.JsonCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.R;
@@ -15,7 +15,7 @@ import com.wellania.scancode.activity.DeviceListActivity;
 import com.wellania.scancode.activity.base.BaseToolbarActivity;
 import com.wellania.scancode.model.CommonMessage;
 import com.wellania.scancode.model.DeviceInfo;
-import h4.w_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 int i = 0;
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) this.activity;
                 deviceCodeMapActivity.refreshLayout.setRefreshing(false);
-                JsonParser jsonParser = JsonCodec.parser;
+                ParserConfig jsonParser = JsonCodec.parser;
                 List<DeviceInfo> parseArray = JSON.parseArray(str, DeviceInfo.class);
                 while (i < parseArray.size()) {
                     // Each device's type is transformed before sorting, so the comparator sees the
@@ -85,7 +85,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 // replaces entries rather than duplicating them. An empty response empties the
                 // list.
                 deviceCodeMapActivity.items.clear();
-                parseArray.sort(new DeviceComparator(1));
+                parseArray.sort(new SortComparator(1));
                 deviceCodeMapActivity.items.addAll(parseArray);
                 // The current search text is handed to the adapter together with the sorted list.
                 deviceCodeMapActivity.adapter.updateList(deviceCodeMapActivity.searchInput.getText().toString(), parseArray);
@@ -94,7 +94,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 int i2 = 0;
                 DeviceListActivity deviceListActivity = (DeviceListActivity) this.activity;
                 deviceListActivity.refreshLayout.setRefreshing(false);
-                JsonParser jsonParser2 = JsonCodec.parser;
+                ParserConfig jsonParser2 = JsonCodec.parser;
                 List<DeviceInfo> parseArray2 = JSON.parseArray(str, DeviceInfo.class);
                 while (i2 < parseArray2.size()) {
                     parseArray2.get(i2).transformDeviceType(parseArray2.get(i2).getDeviceType());
@@ -102,7 +102,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 }
                 deviceListActivity.devices.clear();
                 // The device list uses comparator mode 2, unlike mode 1 for the map screen.
-                parseArray2.sort(new DeviceComparator(2));
+                parseArray2.sort(new SortComparator(2));
                 deviceListActivity.devices.addAll(parseArray2);
                 deviceListActivity.adapter.updateList(deviceListActivity.searchInput.getText().toString(), parseArray2);
                 // filterDevices runs only after devices holds the fresh data.

@@ -2,15 +2,15 @@ package app.scancode.ui;
 
 import java.io.IOException;
 
-import h4.a0;
-import h4.w_2;
-import http.StringCallback;
+import okhttp3.Response;
+import okhttp3.Call;
+import app.scancode.net.HttpResponseCallback;
 import logging.AppLogger;
 
 /**
  * Logs the status code and body of each response. Failures are ignored without logging.
  */
-public final class DeviceStatusLogCallback extends StringCallback {
+public final class DeviceStatusLogCallback extends HttpResponseCallback {
     @Override
     public final void onResponse(a0 response, String str) {
         AppLogger.info("DeviceManagerActivity", "Status: " + response.e + ", Body: " + str);

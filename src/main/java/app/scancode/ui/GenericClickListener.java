@@ -16,8 +16,8 @@ import app.device.ui.CheckBoxViewHolder;
 import app.device.ui.DeviceSearchAdapter;
 import app.device.ui.ScanListAdapter;
 
-import app.scancode.event.SystemEvent;
-import app.scancode.manager.BindingSession;
+import app.scancode.event.PatientInfoChangedEvent;
+import app.scancode.session.BindingSession;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 // been applied. The dialog closes either way.
                 if (config != null) {
                     config.setAdditonList(additions);
-                    s4.d_2.b().e(new SystemEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
+                    EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
                 }
                 ((CheckBoxDialog) first).dismiss();
                 return;

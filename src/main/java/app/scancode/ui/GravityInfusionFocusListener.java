@@ -11,7 +11,7 @@ import com.wellania.scancode.model.GravityInfusionCfg;
 import app.scancode.event.PatientInfoChangedEvent;
 import app.scancode.session.BindingSession;
 import app.scancode.settings.AppSettings;
-import s4.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Focus listener for the gravity infusion form. Mode 0 serves the drug name field and any other
@@ -40,7 +40,7 @@ public final class GravityInfusionFocusListener implements View.OnFocusChangeLis
                 GravityInfusionCfg cfg = session.draftCfg;
                 if (cfg != null) {
                     cfg.setDrugName(drugName);
-                    d_2.b().e(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
+                    EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
                 }
                 // The divider colour marks which field has focus.
                 if (hasFocus) {

@@ -1,14 +1,14 @@
 package app.scancode.ui;
 
 import app.scancode.json.JsonCodec;
-import app.scancode.log.AppLogger;
-import app.scancode.net.HttpManager;
+import logging.AppLogger;
+import app.scancode.http.HttpClient;
 import app.scancode.net.HttpResponseCallback;
 import app.scancode.settings.AppSettings;
-import app.scancode.util.JsonHandler;
+import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
-import h4.a0;
-import h4.w_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.R;
@@ -55,7 +55,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
             return;
         }
 
-        JsonHandler parser = JsonCodec.parser;
+        ParserConfig parser = JsonCodec.parser;
         Object parsed = JSON.parseObject(responseString, AuthMessage.class);
 
         AuthMessage authMessage = (AuthMessage) parsed;
@@ -70,7 +70,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
                 String serverUrl = settings.getServerUrl();
                 String formatsUrl = serverUrl.concat("/api/v1/codeFormat");
                 // The main screen opens only from that request's callback (mode 0), not from here.
-                HttpManager.getInstance().get(formatsUrl, new ActivityRequestCallback(activity, 0));
+                HttpClient.getInstance().get(formatsUrl, new ActivityRequestCallback(activity, 0));
             } catch (NullException e) {
                 AppLogger.logException("LoginActivity", e.getMessage(), e);
             }

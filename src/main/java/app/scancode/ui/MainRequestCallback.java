@@ -20,14 +20,14 @@ import app.device.ui.ScanListAdapter;
 
 import app.scancode.event.BindResultEvent;
 import app.scancode.http.HttpClient;
-import app.scancode.log.AppLogger;
-import app.scancode.manager.BindingSession;
+import logging.AppLogger;
+import app.scancode.session.BindingSession;
 import app.scancode.manager.GravityConfigCallback;
 import app.scancode.net.JsonCallback;
 import app.scancode.settings.AppSettings;
 import app.scancode.util.ToastUtil;
 
-import h4.w_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

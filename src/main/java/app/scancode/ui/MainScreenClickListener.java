@@ -21,8 +21,8 @@ import com.wellania.scancode.model.GravityInfusionLiquidType;
 import com.wellania.scancode.model.PrescriptionInfo;
 
 import app.scancode.json.JsonCodec;
-import app.scancode.log.AppLogger;
-import app.scancode.net.HttpManager;
+import logging.AppLogger;
+import app.scancode.http.HttpClient;
 import app.scancode.session.BindingSession;
 import app.scancode.session.GravityInfusionSubmitCallback;
 import app.scancode.settings.AppSettings;
@@ -104,7 +104,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                                         }
                                         String json = JsonCodec.toJson(submitCfg);
                                         AppLogger.info("ScanCodeManager", "gravityInfusionInfoSubmit:" + json);
-                                        HttpManager.getInstance().post(url, json, new GravityInfusionSubmitCallback(0));
+                                        HttpClient.getInstance().post(url, json, new GravityInfusionSubmitCallback(0));
 
                                         // The dialog does not wait for the submit reply, only for
                                         // the request to be queued.

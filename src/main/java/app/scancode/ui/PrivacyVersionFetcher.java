@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.activity.WelcomeActivity;
 import com.wellania.scancode.model.VersionMessage;
 
-import app.scancode.log.AppLogger;
+import logging.AppLogger;
 import app.scancode.settings.AppSettings;
 
 import java.io.IOException;

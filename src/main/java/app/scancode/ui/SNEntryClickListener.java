@@ -7,7 +7,7 @@ import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.model.DeviceMapModel;
 
 import app.scancode.json.JsonCodec;
-import app.scancode.net.HttpManager;
+import app.scancode.http.HttpClient;
 import app.scancode.settings.AppSettings;
 
 /**
@@ -40,7 +40,7 @@ public final class SNEntryClickListener implements View.OnClickListener {
                     DeviceMapModel deviceMap = new DeviceMapModel("", remarkInfo, deviceCode);
                     String json = JsonCodec.toJson(deviceMap);
 
-                    HttpManager client = HttpManager.getInstance();
+                    HttpClient client = HttpClient.getInstance();
                     DeviceMapCallback callback = new DeviceMapCallback(activity, activity, deviceMap, 1);
                     client.post(url, json, callback);
                 } catch (NullException e) {

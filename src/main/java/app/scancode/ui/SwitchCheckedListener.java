@@ -2,7 +2,7 @@ package app.scancode.ui;
 
 import android.widget.CompoundButton;
 
-import settings.AppSettings;
+import app.scancode.settings.AppSettings;
 
 /**
  * Mode 0 stores PRIVATE_SWITCH and any other mode ENCRYPT_SWITCH. The value is written on every

@@ -12,19 +12,19 @@ import com.wellania.scancode.model.CodeFormat;
 
 import app.scancode.decode.CodeRecognizer;
 import app.scancode.http.HttpClient;
-import app.scancode.http.StringCallback;
-import app.scancode.log.AppLogger;
+import app.scancode.net.HttpResponseCallback;
+import logging.AppLogger;
 import app.scancode.settings.AppSettings;
 import app.scancode.util.ToastUtil;
 
-import h4.a0;
-import h4.w_2;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-public final class WelcomeCallback extends StringCallback {
+public final class WelcomeCallback extends HttpResponseCallback {
     public final WelcomeActivity activity;
 
     public final int mode;     // 0:auth, 1:codeFormat

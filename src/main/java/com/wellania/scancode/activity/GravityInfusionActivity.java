@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import binding.BindingSession;
+import app.scancode.session.BindingSession;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -29,13 +29,13 @@ import app.scancode.decode.CodeRecognizer;
 
 import java.util.List;
 
-import json.JsonHelper;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sysevent.PatientInfoChangedEvent;
+import app.scancode.event.PatientInfoChangedEvent;
 
 import app.scancode.ui.CheckBoxDialog;
 import app.scancode.ui.GravityInfusionEditorListener;
@@ -182,7 +182,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceviceSystemEvent(PatientInfoChangedEvent event) {
+    public void onRecevicePatientInfoChangedEvent(PatientInfoChangedEvent event) {
         // This matches on the enum's ordinal, so only the constant declared second triggers a
         // refresh. Reordering that enum changes which event does.
         switch (event.type.ordinal()) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import codec.JsonCodec;
+import app.scancode.json.JsonCodec;
 import codec.PasswordTransformation;
 
 import com.wellania.scancode.R;
@@ -30,13 +30,13 @@ import com.wellania.scancode.application.ScanCodeApp;
 import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.model.LoginModel;
 
-import http.HttpClient;
+import app.scancode.http.HttpClient;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import prefs.AppSettings;
+import app.scancode.settings.AppSettings;
 
 import screen.ScreenAdapter;
 

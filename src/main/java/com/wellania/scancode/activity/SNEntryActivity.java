@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.base.BaseScanCodeActivity;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import scanevent.ScanCodeEvent;
+import event.ScanCodeEvent;
 
-import textutil.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.scancode.ui.SNEntryClickListener;
 

@@ -16,9 +16,9 @@ import app.scancode.ui.BroadcastSetupClickListener;
 
 import toggle.BroadcastSwitchListener;
 
-import s4.d_2;
+import org.greenrobot.eventbus.EventBus;
 
-import settings.AppSettings;
+import app.scancode.settings.AppSettings;
 
 /**
  * 自定义广播设置
@@ -93,6 +93,6 @@ public class ScanBroadcastSetupActivity extends BaseToolbarActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
     }
 }

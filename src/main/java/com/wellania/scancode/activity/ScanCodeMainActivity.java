@@ -1,6 +1,6 @@
 package com.wellania.scancode.activity;
 
-import a1.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.scancode.decode.CodeRecognizer;
 
@@ -21,15 +21,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.ToastUtil;
-import c4.JsonCodec;
+import app.scancode.util.ToastUtil;
+import app.scancode.json.JsonCodec;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.base.BaseScanCodeActivity;
 import com.wellania.scancode.application.ScanCodeApp;
 import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.manager.event.RequestType;
-import com.wellania.scancode.manager.event.ResultType;
+import com.wellania.scancode.activity.ResultType;
 import com.wellania.scancode.model.BedInfo;
 import com.wellania.scancode.model.BindResultType;
 import com.wellania.scancode.model.GravityInfusionOptions;
@@ -44,13 +44,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import k4.DismissDialogRunnable;
+import app.scancode.task.DismissDialogRunnable;
 
-import o3.HttpClient;
+import app.scancode.http.HttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q3.AppLogger;
+import logging.AppLogger;
 
 import app.scancode.ui.DeviceMapCallback;
 import app.scancode.ui.DialogClickListener;
@@ -58,20 +58,20 @@ import app.scancode.ui.MainRequestCallback;
 import app.scancode.ui.MainScreenClickListener;
 import app.scancode.ui.SubmitResultDialog;
 
-import s4.ScanEventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.device.ui.InfusionListAdapter;
 import app.device.ui.ScanListAdapter;
 import app.device.ui.ScanResultListener;
 
-import w3.AppSettings;
+import app.scancode.settings.AppSettings;
 
-import x3.BindingSession;
+import app.scancode.session.BindingSession;
 
-import y3.BindResultEvent;
-import y3.PatientInfoChangedEvent;
+import app.scancode.event.BindResultEvent;
+import app.scancode.event.PatientInfoChangedEvent;
 
-import z3.ScanCodeEvent;
+import event.ScanCodeEvent;
 
 /**
  * Main scan screen. It routes each scanned code to a bed, patient, device or prescription lookup,
@@ -236,7 +236,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
     /**
      * Only bed-binding and gravity-submit results are kept here. Other request types are ignored.
      */
-    @ScanEventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceviceDataEvent(final BindResultEvent event) {
         // 处理数据
         if (event.requestType == RequestType.TYPE_BIND_BEDINFO) {
@@ -246,7 +246,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         }
     }
 
-    @ScanEventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onReceviceScanCodeEvent(ScanCodeEvent event) {
         // Scans that arrive while this screen is not resumed are dropped and start no lookup.
@@ -435,8 +435,8 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         }
     }
 
-    @ScanEventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onReceviceSystemEvent(PatientInfoChangedEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecevicePatientInfoChangedEvent(PatientInfoChangedEvent event) {
         // Routing uses the enum ordinal, so reordering the event type constants changes which
         // branch runs.
         switch (event.type.ordinal()) {

@@ -16,23 +16,23 @@ import com.wellania.scancode.R;
 import com.wellania.scancode.activity.base.BaseToolbarActivity;
 import com.wellania.scancode.config.NullException;
 
-import h.InputWatcher;
+import watcher.InputWatcher;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o3.HttpClient;
+import app.scancode.http.HttpClient;
 
-import q3.AppLogger;
+import logging.AppLogger;
 
 import app.scancode.ui.ActivityRequestCallback;
 import app.scancode.ui.ServerSetupClickListener;
 import app.scancode.ui.SpaceInputFilter;
 import app.scancode.ui.SwitchCheckedListener;
 
-import s4.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import w3.AppSettings;
+import app.scancode.settings.AppSettings;
 
 /**
  * 服务器设置界面

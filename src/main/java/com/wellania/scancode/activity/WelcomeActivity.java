@@ -14,7 +14,7 @@ import com.wellania.scancode.R;
 import com.wellania.scancode.activity.base.BaseActivity;
 import com.wellania.scancode.config.NullException;
 
-import f4.ScreenAdapter;
+import screen.ScreenAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o3.HttpClient;
+import app.scancode.http.HttpClient;
 
 import app.scancode.ui.PrivacyVersionFetcher;
 import app.scancode.ui.WelcomeCallback;
 
-import w3.AppSettings;
+import app.scancode.settings.AppSettings;
 
 /**
  *

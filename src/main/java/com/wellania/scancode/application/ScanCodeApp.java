@@ -39,14 +39,13 @@ import logging.CrashHandler;
 import logging.FileLogThread;
 import logging.FileLogger;
 
-import network.HttpClient;
+import app.scancode.http.HttpClient;
 
 import scanner.ScanCodeConfig;
 import scanner.ScanCodeConfigs;
 
-import settings.AppSettings;
+import app.scancode.settings.AppSettings;
 
-import support.ReceiverCompat;
 
 /**
  * Application entry point. onCreate runs infrastructure, network and manager setup in that order,
@@ -200,9 +199,9 @@ public class ScanCodeApp extends Application {
         // On API 33 and above registration goes through the compat helpers; below that, plain
         // registerReceiver is used.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.registerZebraReceiver(this, f_2.d, f_2.c);
-            ReceiverCompat.registerCilicoReceiver(this, f_2.f, f_2.e);
-            ReceiverCompat.registerHoneywellReceiver(this, f_2.h_3, f_2.g);
+            ContextHelper.registerZebraReceiver(this, f_2.d, f_2.c);
+            ContextHelper.registerCilicoReceiver(this, f_2.f, f_2.e);
+            ContextHelper.registerHoneywellReceiver(this, f_2.h_3, f_2.g);
         } else {
             registerReceiver(f_2.d, f_2.c);
             registerReceiver(f_2.f, f_2.e);

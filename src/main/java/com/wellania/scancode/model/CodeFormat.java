@@ -1,6 +1,6 @@
 package com.wellania.scancode.model;
 
-import common.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Parsing rules for a scanned code: prefix and suffix with flags for removing them, plus a

@@ -1,17 +1,17 @@
 package com.wellania.scancode.model;
 
-import base.JsonHelper;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
-import codec.JsonCodec;
+import app.scancode.json.JsonCodec;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.wellania.scancode.R;
 import com.wellania.scancode.application.ScanCodeApp;
 
-import common.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
-import http.Response;
+import okhttp3.Response;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -19,11 +19,11 @@ import java.util.List;
 
 import logging.AppLogger;
 
-import network.HttpClient;
+import app.scancode.http.HttpClient;
 
-import settings.AppSettings;
+import app.scancode.settings.AppSettings;
 
-import util.ToastUtil;
+import app.scancode.util.ToastUtil;
 
 /**
  * Holds device-code mappings that are waiting to upload, both in memory and in MMKV under

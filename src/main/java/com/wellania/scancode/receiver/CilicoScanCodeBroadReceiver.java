@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import logging.AppLogger;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ScanCodeEvent;
 
@@ -24,7 +24,7 @@ public class CilicoScanCodeBroadReceiver extends BroadcastReceiver {
             // There is no emptiness check, so a broadcast without "BARCODE" still posts and logs a
             // null barcode.
             String barCode = intent.getStringExtra("BARCODE");
-            MessageBus.getInstance().post(new ScanCodeEvent(barCode));
+            EventBus.getInstance().post(new ScanCodeEvent(barCode));
             AppLogger.log("CilicoScanCodeBroadReceiver", barCode);
         }
     }

@@ -1,16 +1,16 @@
 package com.wellania.scancode.receiver;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import config.ScanCodeConfig;
+import scanner.ScanCodeConfig;
 
 import logging.AppLogger;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ScanCodeEvent;
 
@@ -33,7 +33,7 @@ public class CommonScanCodeBroadReceiver extends BroadcastReceiver {
             for (String e : scanConfig.extraNames) {
                 barCode = intent.getStringExtra(e);
                 if (StringUtils.isNotEmpty(barCode)) {
-                    MessageBus.getInstance().post(new ScanCodeEvent(barCode));
+                    EventBus.getInstance().post(new ScanCodeEvent(barCode));
                     break;
                 }
             }

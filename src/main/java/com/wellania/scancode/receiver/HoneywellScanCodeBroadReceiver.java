@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import logging.AppLogger;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ScanCodeEvent;
 
@@ -24,7 +24,7 @@ public class HoneywellScanCodeBroadReceiver extends BroadcastReceiver {
             // The value is read from the "data" extra. It is posted even when missing, so
             // subscribers may get a null barcode.
             String barCode = intent.getStringExtra("data");
-            MessageBus.getInstance().post(new ScanCodeEvent(barCode));
+            EventBus.getInstance().post(new ScanCodeEvent(barCode));
             AppLogger.log("HoneywellScanCodeBroadReceiver", barCode);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import logging.AppLogger;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ScanCodeEvent;
 
@@ -27,7 +27,7 @@ public class OtherScanCodeBroadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String barCode = intent.getStringExtra(extraName);
-            MessageBus.getInstance().post(new ScanCodeEvent(barCode));
+            EventBus.getInstance().post(new ScanCodeEvent(barCode));
             AppLogger.log("OtherScanCodeBroadReceiver", barCode);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import logging.AppLogger;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.ScanCodeEvent;
 
@@ -23,7 +23,7 @@ public class ZebraScanCodeBroadReceiver extends BroadcastReceiver {
             // The key must match the scanner's intent output exactly. When the extra is absent, an
             // event carrying null is still posted.
             String barCode = intent.getStringExtra("com.symbol.datawedge.data_string");
-            MessageBus.getInstance().post(new ScanCodeEvent(barCode));
+            EventBus.getInstance().post(new ScanCodeEvent(barCode));
             AppLogger.log("ZebraScanCodeBroadReceiver", barCode);
         }
     }

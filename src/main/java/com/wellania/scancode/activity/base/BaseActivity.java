@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f4.ScreenAdapter;
+import screen.ScreenAdapter;
 
 import r3.ActivityStack;
 import r3.DensityChangeListener;

@@ -7,10 +7,10 @@ import com.wellania.scancode.activity.DeviceManagerActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s4.EventBus;
-import s4.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import z3.ScanCodeEvent;
+import event.ScanCodeEvent;
 
 public abstract class BaseScanCodeActivity extends BaseToolbarActivity {
 
@@ -27,7 +27,7 @@ public abstract class BaseScanCodeActivity extends BaseToolbarActivity {
         // The lookup is done under the bus lock. An instance already mapped is not registered
         // again.
         synchronized (eventBus) {
-            registered = eventBus.typesBySubscriber.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
             EventBus.getDefault().register(this);

@@ -9,7 +9,7 @@ import c.ActionBar;
 import c.AppCompatDelegateImpl;
 import c.ToolbarActionBar;
 import c.WindowDecorActionBar;
-import c.c_2;
+import actions.ActionClickListener;
 
 import com.wellania.scancode.R;
 
@@ -72,7 +72,7 @@ public class BaseToolbarActivity extends BaseActivity {
                 delegate.d();
             }
 
-            toolbar.setNavigationOnClickListener(new c_2(14, this));
+            toolbar.setNavigationOnClickListener(new ActionClickListener(14, this));
         }
     }
 }
