@@ -24,7 +24,7 @@ public final class MatrixCornerDetector {
 
   public MatrixCornerDetector(BitMatrix image) throws NotFoundException {
     // The default start square spans maxModules / 2 = 5 pixels either side of the image centre.
-    this(image, 10, image.width / 2, image.height / 2);
+    this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
   }
 
   /**
@@ -40,8 +40,8 @@ public final class MatrixCornerDetector {
                                int originY) throws NotFoundException {
 
     this.image = image;
-    height = image.height;
-    width = image.width;
+    height = image.getHeight();
+    width = image.getWidth();
 
     // Bounds are origin ± maxModules / 2, inclusive, so maxModules 10 gives an 11-pixel-wide
     // square. Odd values round down.
@@ -55,7 +55,7 @@ public final class MatrixCornerDetector {
     // Right and bottom are used as pixel coordinates, so they must be strictly below width and
     // height.
     if (top < 0 || left < 0 || bottom >= height || right >= width) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
   }
 
@@ -216,7 +216,7 @@ public final class MatrixCornerDetector {
 
     // hasMoved requires at least one complete pass that hit black.
     if (boundReached || !hasMoved) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint minPatternPoint = null;
@@ -231,7 +231,7 @@ public final class MatrixCornerDetector {
     }
 
     if (minPatternPoint == null) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint topLeftCorner = null;
@@ -241,7 +241,7 @@ public final class MatrixCornerDetector {
     }
 
     if (topLeftCorner == null) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint topRightCorner = null;
@@ -251,7 +251,7 @@ public final class MatrixCornerDetector {
     }
 
     if (topRightCorner == null) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
 
     ResultPoint maxPatternPoint = null;
@@ -261,17 +261,17 @@ public final class MatrixCornerDetector {
     }
 
     if (maxPatternPoint == null) {
-      throw NotFoundException.e;
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    float tlX = topLeftCorner.x;
-    float tlY = topLeftCorner.y;
-    float blX = minPatternPoint.x;
-    float blY = minPatternPoint.y;
-    float trX = topRightCorner.x;
-    float trY = topRightCorner.y;
-    float brX = maxPatternPoint.x;
-    float brY = maxPatternPoint.y;
+    float tlX = topLeftCorner.getX();
+    float tlY = topLeftCorner.getY();
+    float blX = minPatternPoint.getX();
+    float blY = minPatternPoint.getY();
+    float trX = topRightCorner.getX();
+    float trY = topRightCorner.getY();
+    float brX = maxPatternPoint.getX();
+    float brY = maxPatternPoint.getY();
 
     float marginBetween = 1.0f;
 

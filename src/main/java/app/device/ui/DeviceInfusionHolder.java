@@ -44,7 +44,7 @@ public final class DeviceInfusionHolder extends DeviceCodeViewHolder {
       dropConstText.setText("" + config.getDropConst());
     }
     else {
-      int dropConst = AppSettings.config.defaultDropConst();
+      int dropConst = AppSettings.instance.getDefaultDrops();
       config.setDropConst(dropConst);
       dropConstText.setText("" + dropConst);
     }
@@ -69,7 +69,7 @@ public final class DeviceInfusionHolder extends DeviceCodeViewHolder {
     }
   
     //处方容量不为0时，以处方容量作为输液瓶规格
-    PrescriptionInfo prescription = session.prescription;
+    PrescriptionInfo prescription = session.prescriptionInfo;
     if (prescription != null) {
       float vtbi = prescription.getVtbi();
       // A prescription volume of 0 means none was given, and any bottle already in the config is
@@ -98,7 +98,7 @@ public final class DeviceInfusionHolder extends DeviceCodeViewHolder {
     }
   
     // When a prescription is present, its drug name always replaces the one in the config.
-    if (session.prescription != null){
+    if (session.prescriptionInfo != null){
       config.setDrugName(session.buildDrugName());
     }
     String drugName = config.getDrugName();

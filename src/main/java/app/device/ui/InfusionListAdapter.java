@@ -36,6 +36,7 @@ public final class InfusionListAdapter extends RecyclerAdapterBase {
   public final int mode;
   public Object itemList;
   public Object selectedItem;
+  public ScanResultListener listener;
   
   /**
    * Copies the current choice into the session's editing config and posts GRAVITY_CONFIG_CHANGED.

@@ -62,7 +62,7 @@ public final class PatientInfoHolder extends RecyclerViewHolder {
         }
       }
     }
-    boolean isSetPrivacyENABLE = AppSettings.config.prefs.getBoolean("PRIVATE_SWITCH", false);
+    boolean isSetPrivacyENABLE = AppSettings.instance.preferences.getBoolean("PRIVATE_SWITCH", false);
     // With the privacy switch on, the name is masked. Names of 0 or 1 characters are unchanged.
     // "AB" becomes "A*" and "ABC" becomes "A*C". Longer names keep the first and last characters
     // with one star per inner character, so "ABCDE" becomes "A***E".

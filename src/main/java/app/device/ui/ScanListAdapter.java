@@ -46,6 +46,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
     public List items;
     public Object additionItems;
     public Context context;
+    public ScanResultListener listener;
     public final int viewType;
 
     public ScanListAdapter(int viewType) {
@@ -218,7 +219,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 if (name != null)
                     checkHolder.valueView.setText(name);
                 else {
-                    AppLogger.log("CheckBoxAdapter", "GravityInfusionAdditionInfo name is null");
+                    AppLogger.info("CheckBoxAdapter", "GravityInfusionAdditionInfo name is null");
                 }
                 // The checked state comes from BindingSession, not from items.
                 checkHolder.checkBox.setChecked(BindingSession.instance.containsAddition(addition));

@@ -39,11 +39,11 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
     }
 
     @Override
-    public void onFailure(w_2 request, IOException e) {
+    public void onFailure(Call request, IOException e) {
         switch (mode) {
             case 0: {
                 // On a network failure, login only shows a toast and stays on screen.
-                AppLogger.logException("LoginActivity", e.getMessage(), e);
+                AppLogger.error("LoginActivity", e.getMessage(), e);
                 ToastUtil.show((LoginActivity) this.activity, R.string.net_error, 2000);
                 return;
             }
@@ -58,23 +58,23 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
     }
 
     @Override
-    public void onResponse(a0 response, String responseString) {
+    public void onResponse(Response response, String responseString) {
         BaseActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 AppSettings settings = AppSettings.instance;
                 // Only a 200 reply replaces the stored formats. Any other status keeps the
                 // previously saved list.
-                if (response.e == 200) {
+                if (response.code() == 200) {
                     ParserConfig parser = JsonCodec.parser;
                     List<CodeFormat> codeFormats = JSON.parseArray(responseString, CodeFormat.class);
-                    settings.setCodeFormats(codeFormats);
+                    settings.saveCodeFormats(codeFormats);
                     AppLogger.info("LoginActivity", "码格式： " + codeFormats.toString());
                 }
                 try {
                     // The recognizer is loaded from settings, not from the reply. A failed
                     // download therefore falls back to the last saved formats.
-                    List<CodeFormat> formats = settings.getCodeFormats();
+                    List<CodeFormat> formats = settings.loadCodeFormats();
                     CodeRecognizer.instance.setFormats(formats);
                     LoginActivity loginActivity = (LoginActivity) activity;
                     int defaultFlag = LoginActivity.DEFAULT_FLAG;

@@ -38,12 +38,12 @@ public final class AgentScanCallback extends HttpResponseCallback {
     }
 
     @Override
-    public final void onSuccess(a0 response, String result) {
+    public final void onResponse(Response response, String result) {
         final AppSettings settings = AppSettings.instance;
         switch (mode) {
             case 0:
                 // 登录认证结果
-                if (response.e == HttpURLConnection.HTTP_OK) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     AuthMessage auth = JSON.parseObject(result, AuthMessage.class);
                     // 已登录
                     if (auth.isLogined()) {
@@ -85,7 +85,7 @@ public final class AgentScanCallback extends HttpResponseCallback {
             default:
                 // A non-200 reply leaves the saved formats as they are. The recognizer reloads
                 // from settings either way, so the previous list stays active.
-                if (response.e == HttpURLConnection.HTTP_OK) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     settings.saveCodeFormats(JSON.parseArray(result, CodeFormat.class));
                 }
                 try {
@@ -98,14 +98,14 @@ public final class AgentScanCallback extends HttpResponseCallback {
     }
 
     @Override
-    public final void onFailure(w_2 request, IOException e) {
+    public final void onFailure(Call request, IOException e) {
         switch (mode) {
             case 0:
                 activity.goToLogin();
                 break;
             default:
                 AppLogger.error("AgentScanActivity", e.getMessage(), e);
-                ToastUtil.showToast(activity, R.string.net_error, 2000);
+                ToastUtil.show(activity, R.string.net_error, 2000);
                 break;
         }
     }

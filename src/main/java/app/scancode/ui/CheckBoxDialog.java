@@ -65,7 +65,7 @@ public final class CheckBoxDialog extends AlertDialog {
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         this.titleView = (TextView) inflate.findViewById(R.id.tv_checkbox_title);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        GravityInfusionOptions gravityInfusionOptions = BindingSession.instance.infusionOptions;
+        GravityInfusionOptions gravityInfusionOptions = BindingSession.instance.gravityInfusionOptions;
         if (i == 3) {
             this.titleView.setText(ScanCodeApp.instance.getResources().getString(R.string.additions_setting));
             Context context2 = getContext();
@@ -87,7 +87,7 @@ public final class CheckBoxDialog extends AlertDialog {
                 arrayList.addAll(additionInfoList);
                 // items receives the additions already chosen in the session settings. With null
                 // options it stays an empty list.
-                scanListAdapter.items = BindingSession.instance.settings.getAdditonList();
+                scanListAdapter.items = BindingSession.instance.editingGravityConfig.getAdditonList();
             }
             this.recyclerView.setAdapter(scanListAdapter);
             this.confirmButton.setOnClickListener(new GenericClickListener(this, scanListAdapter, 0));

@@ -23,11 +23,11 @@ public final class ConfirmDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.adapter.applySelection();
+                this.adapter.applySelectionToConfig();
                 this.dialog.dismiss();
                 break;
             default:
-                this.adapter.applySelection();
+                this.adapter.applySelectionToConfig();
                 this.dialog.dismiss();
                 break;
         }

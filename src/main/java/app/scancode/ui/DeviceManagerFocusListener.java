@@ -66,24 +66,26 @@ public final class DeviceManagerFocusListener implements View.OnFocusChangeListe
                     boolean equals2 = replace.equals("");
                     AppSettings appSettings2 = AppSettings.instance;
                     if (equals2) {
-                        deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDropSpeedRange());
+                        deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDefaultDropSpeed());
                     } else {
                         try {
                             int parseInt = Integer.parseInt(replace);
-                            // Outside 0..30 the field shows the bound (±30 or ±0). Only a value
-                            // within 0..30 is written to DROP_SPEED.
+                            // Outside 0..30 the field shows the bound (±30 or ±0), and the bound
+                            // is written to DROP_SPEED as on the Done key.
                             if (parseInt > 30) {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±30");
+                                appSettings2.preferences.putInt(30, "DROP_SPEED");
                                 android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
                             } else if (parseInt < 0) {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±0");
+                                appSettings2.preferences.putInt(0, "DROP_SPEED");
                                 android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
                             } else {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + parseInt);
                                 appSettings2.preferences.putInt(parseInt, "DROP_SPEED");
                             }
                         } catch (NumberFormatException unused2) {
-                            deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDropSpeedRange());
+                            deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDefaultDropSpeed());
                             android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, 0);
                         }
                     }

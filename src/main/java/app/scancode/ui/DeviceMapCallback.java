@@ -45,7 +45,7 @@ public final class DeviceMapCallback extends JsonCallback {
     }
 
     @Override
-    public void onFailure(w_2 request, IOException iOException) {
+    public void onFailure(Call request, IOException iOException) {
         switch (this.mode) {
             case 0:
                 super.onFailure(request, iOException);
@@ -64,7 +64,7 @@ public final class DeviceMapCallback extends JsonCallback {
     }
 
     @Override
-    public final void onError(CommonMessage commonMessage) {
+    public final void onBadRequest(CommonMessage commonMessage) {
         switch (this.mode) {
             case 0:
                 AppLogger.error("DeviceCodeMapActivity", "map failure: " + commonMessage.getMessage());

@@ -35,7 +35,7 @@ public final class DeviceQueryCallback extends JsonCallback {
     }
 
     @Override
-    public final void onFailure(w_2 request, IOException iOException) {
+    public final void onFailure(Call request, IOException iOException) {
         switch (this.mode) {
             case 0:
                 // The refresh spinner is stopped on every outcome: failure, error, success and
@@ -51,7 +51,7 @@ public final class DeviceQueryCallback extends JsonCallback {
     }
 
     @Override
-    public final void onError(CommonMessage commonMessage) {
+    public final void onBadRequest(CommonMessage commonMessage) {
         switch (this.mode) {
             case 0:
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) this.activity;
@@ -88,7 +88,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 parseArray.sort(new SortComparator(1));
                 deviceCodeMapActivity.items.addAll(parseArray);
                 // The current search text is handed to the adapter together with the sorted list.
-                deviceCodeMapActivity.adapter.updateList(deviceCodeMapActivity.searchInput.getText().toString(), parseArray);
+                deviceCodeMapActivity.adapter.updateDevices(deviceCodeMapActivity.searchInput.getText().toString(), parseArray);
                 return;
             default:
                 int i2 = 0;
@@ -104,7 +104,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 // The device list uses comparator mode 2, unlike mode 1 for the map screen.
                 parseArray2.sort(new SortComparator(2));
                 deviceListActivity.devices.addAll(parseArray2);
-                deviceListActivity.adapter.updateList(deviceListActivity.searchInput.getText().toString(), parseArray2);
+                deviceListActivity.adapter.updateDevices(deviceListActivity.searchInput.getText().toString(), parseArray2);
                 // filterDevices runs only after devices holds the fresh data.
                 DeviceListActivity.filterDevices(deviceListActivity);
                 return;

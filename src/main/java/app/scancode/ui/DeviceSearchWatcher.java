@@ -67,7 +67,7 @@ public final class DeviceSearchWatcher implements TextWatcher {
                         linkedList.add(deviceInfo);
                     }
                 }
-                deviceCodeMapActivity.adapter.updateList(obj, linkedList);
+                deviceCodeMapActivity.adapter.updateDevices(obj, linkedList);
                 // GONE hides the information and operate panels, and VISIBLE shows the refresh
                 // list while a search is active.
                 deviceCodeMapActivity.informationLayout.setVisibility(8);

@@ -12,11 +12,11 @@ import logging.AppLogger;
  */
 public final class DeviceStatusLogCallback extends HttpResponseCallback {
     @Override
-    public final void onResponse(a0 response, String str) {
-        AppLogger.info("DeviceManagerActivity", "Status: " + response.e + ", Body: " + str);
+    public final void onResponse(Response response, String str) {
+        AppLogger.info("DeviceManagerActivity", "Status: " + response.code() + ", Body: " + str);
     }
 
     @Override
-    public final void onFailure(w_2 request, IOException iOException) {
+    public final void onFailure(Call request, IOException iOException) {
     }
 }

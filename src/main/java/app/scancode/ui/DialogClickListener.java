@@ -30,7 +30,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 2:
                 dialog.cancel();
                 // PrivacyVersionFetcher sets this flag back to true when it sees a newer version.
-                AppSettings.instance.prefs.putBoolean("NEED_SHOW_PRIVACY_POLICY", false);
+                AppSettings.instance.preferences.putBoolean("NEED_SHOW_PRIVACY_POLICY", false);
                 return;
             case 3:
                 dialog.dismiss();

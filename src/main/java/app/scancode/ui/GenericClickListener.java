@@ -21,6 +21,8 @@ import app.scancode.session.BindingSession;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * first and second are cast by mode: 0 takes CheckBoxDialog and ScanListAdapter; 1 takes
  * ScanCodeMainActivity and AlertDialog; 2 takes GravityInfusionAdditionInfo and
@@ -47,10 +49,10 @@ public final class GenericClickListener implements View.OnClickListener {
             case 0:
                 final ScanListAdapter adapter = (ScanListAdapter) second;
                 BindingSession session = BindingSession.instance;
-                List additions = adapter.dataList;
-                GravityInfusionCfg config = session.appliedGravityCfg;
-                // Additions are applied and the change event posted only when a configuration has
-                // been applied. The dialog closes either way.
+                List additions = adapter.items;
+                GravityInfusionCfg config = session.editingGravityConfig;
+                // Additions are applied and the change event posted only while a configuration is
+                // being edited. The dialog closes either way.
                 if (config != null) {
                     config.setAdditonList(additions);
                     EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
@@ -68,7 +70,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 GravityInfusionAdditionInfo info = (GravityInfusionAdditionInfo) first;
                 // The box is set to the inverse of the session's selection, not of its own current
                 // checked state.
-                viewHolder.checkBox.setChecked(!BindingSession.instance.isAdditionSelected(info));
+                viewHolder.checkBox.setChecked(!BindingSession.instance.containsAddition(info));
                 return;
             default:
                 final DeviceSearchAdapter searchAdapter = (DeviceSearchAdapter) first;

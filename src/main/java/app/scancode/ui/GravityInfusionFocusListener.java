@@ -37,7 +37,7 @@ public final class GravityInfusionFocusListener implements View.OnFocusChangeLis
                 // or lost, and a config-changed event is posted. Without a draft config nothing is
                 // stored or posted.
                 String drugName = activity.drugNameEdit.getText().toString();
-                GravityInfusionCfg cfg = session.draftCfg;
+                GravityInfusionCfg cfg = session.editingGravityConfig;
                 if (cfg != null) {
                     cfg.setDrugName(drugName);
                     EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));

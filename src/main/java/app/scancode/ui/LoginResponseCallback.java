@@ -34,20 +34,20 @@ public final class LoginResponseCallback extends HttpResponseCallback {
     }
 
     @Override
-    public void onFailure(w_2 request, IOException e) {
+    public void onFailure(Call request, IOException e) {
         LoginActivity activity = this.activity;
         // 4 is View.INVISIBLE. The progress bar is hidden on failure and on every reply.
         activity.progressBar.setVisibility(4);
-        AppLogger.logException("LoginActivity", e.getMessage(), e);
+        AppLogger.error("LoginActivity", e.getMessage(), e);
         ToastUtil.show(activity, R.string.net_error, 2000);
     }
 
     @Override
-    public void onResponse(a0 response, String responseString) {
+    public void onResponse(Response response, String responseString) {
         LoginActivity activity = this.activity;
         activity.progressBar.setVisibility(4);
-        int status = response.e;
-        String message = response.f;
+        int status = response.code();
+        String message = response.message();
         AppLogger.error("LoginActivity", "Status: " + status + ", Body: " + responseString);
         // A non-200 status is only logged, and the user sees no message.
         if (status != 200) {
@@ -72,7 +72,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
                 // The main screen opens only from that request's callback (mode 0), not from here.
                 HttpClient.getInstance().get(formatsUrl, new ActivityRequestCallback(activity, 0));
             } catch (NullException e) {
-                AppLogger.logException("LoginActivity", e.getMessage(), e);
+                AppLogger.error("LoginActivity", e.getMessage(), e);
             }
             return;
         }

@@ -74,7 +74,7 @@ public final class MainRequestCallback extends JsonCallback {
                 }
 
                 // 设备列表追加（已存在相同设备时不重复添加）
-                ArrayList<DeviceInfo> devices = BindingSession.instance.devices;
+                ArrayList<DeviceInfo> devices = BindingSession.instance.deviceInfoList;
                 boolean add = true;
                 // Stops at the first device equal to the new one, which is then kept and not added
                 // again. Older gravity devices after that point stay in the list.
@@ -115,10 +115,10 @@ public final class MainRequestCallback extends JsonCallback {
                     } else {
                         // The old configuration is replaced before the query is sent, so it is
                         // empty until GravityConfigCallback receives the reply.
-                        BindingSession.instance.gravityCfg = new GravityInfusionCfg();
+                        BindingSession.instance.gravityInfusionConfig = new GravityInfusionCfg();
                         // Bed info is taken from the device only when the session has none yet; a
                         // later gravity device never overwrites it.
-                        if (!BindingSession.instance.bedInfoSet)
+                        if (BindingSession.instance.bedInfo == null)
                             BindingSession.instance.setBedInfo(new BedInfo(device.getBedNo(), device.getRoomNo(), device.getDepartment(), device.getFacility()));
                         String department = device.getDepartment();
                         try {
@@ -155,10 +155,10 @@ public final class MainRequestCallback extends JsonCallback {
                                 patient = null;
                             }
                         }
-                        ScanListAdapter adapter = instance.patientListAdapter;
-                        // Assumes the adapter's dataList is a LinkedList; any other list type
+                        ScanListAdapter adapter = instance.patientInfoAdapter;
+                        // Assumes the adapter's items is a LinkedList; any other list type
                         // throws ClassCastException here.
-                        LinkedList list = (LinkedList) adapter.dataList;
+                        LinkedList list = (LinkedList) adapter.items;
                         list.clear();
                         if (patient != null) {
                             list.add(patient);
@@ -166,7 +166,7 @@ public final class MainRequestCallback extends JsonCallback {
                         adapter.notifyDataSetChanged();
 
                         // 更新规则窗口
-                        instance.updateRuleWindows();
+                        instance.updateViewVisibility();
 
                     }
                     // Only non-gravity devices refresh the device list here, whether or not a
@@ -191,10 +191,10 @@ public final class MainRequestCallback extends JsonCallback {
     public final void onBadRequest(CommonMessage msg) {
         switch (type) {
             case 0:
-                ToastUtil.showToast(activity, R.string.query_device_info_failure, 5000);
+                ToastUtil.show(activity, R.string.query_device_info_failure, 5000);
                 return;
             case 1:
-                ToastUtil.showToast(activity, R.string.query_prescription_info_failure, 5000);
+                ToastUtil.show(activity, R.string.query_prescription_info_failure, 5000);
                 return;
             default:
                 // The server's message code becomes the bind result, so the activity sees the
@@ -210,10 +210,10 @@ public final class MainRequestCallback extends JsonCallback {
     public final void onTimeout(String result) {
         switch (type) {
             case 0:
-                ToastUtil.showToast(activity, R.string.query_device_info_timeout, 5000);
+                ToastUtil.show(activity, R.string.query_device_info_timeout, 5000);
                 return;
             case 1:
-                ToastUtil.showToast(activity, R.string.query_prescription_info_timeout, 5000);
+                ToastUtil.show(activity, R.string.query_prescription_info_timeout, 5000);
                 return;
             default:
                 this.activity.patientBindResult = new BindResultEvent(RequestType.TYPE_BIND_PATIENT,
@@ -228,7 +228,7 @@ public final class MainRequestCallback extends JsonCallback {
      * result.
      */
     @Override
-    public void onFailure(w_2 request, IOException ioe) {
+    public void onFailure(Call request, IOException ioe) {
         super.onFailure(request, ioe);
         switch (type) {
             case 2:

@@ -55,7 +55,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                 // Gravity mode needs both bottle and liquid type before anything is sent.
                 // Otherwise the form is reopened with a required-fields hint.
                 if (session.isGravityMode()) {
-                    GravityInfusionCfg cfg = session.gravityCfg;
+                    GravityInfusionCfg cfg = session.gravityInfusionConfig;
                     if (cfg != null) {
                         GravityInfusionBottleInfo bottleInfo = cfg.getInfusionBottleInfo();
                         GravityInfusionLiquidType liquidType = cfg.getLiquidTypeInfo();
@@ -75,12 +75,12 @@ public final class MainScreenClickListener implements View.OnClickListener {
                             // both that outcome and a submitted config.
                             try {
                                 String url = AppSettings.instance.getServerUrl().concat("/api/v1/GravityInfusionCfg");
-                                GravityInfusionCfg submitCfg = session.gravityCfg;
+                                GravityInfusionCfg submitCfg = session.gravityInfusionConfig;
                                 if (submitCfg == null) {
                                     AppLogger.debug("ScanCodeManager", "gravityInfusionCfg is null");
                                 } else {
                                     String code = null;
-                                    ArrayList<DeviceInfo> devices = session.deviceList;
+                                    ArrayList<DeviceInfo> devices = session.deviceInfoList;
                                     if (devices.size() > 0) {
                                         // The first device whose type equals the gravity infusion
                                         // string resource supplies the code. The type text must

@@ -48,9 +48,9 @@ public final class PrivacyVersionFetcher implements Runnable {
                 AppLogger.debug("WelcomeActivity", "privacy version:" + v);
                 AppSettings settings = AppSettings.instance;
                 // 隐私政策版本更新时，记录新版本并需重新显示隐私政策
-                if (v > settings.prefs.getInt(0, "PRIVATE_VERSION")) {
-                    settings.prefs.putInt(v, "PRIVATE_VERSION");
-                    settings.prefs.putBoolean("NEED_SHOW_PRIVACY_POLICY", true);
+                if (v > settings.preferences.getInt(0, "PRIVATE_VERSION")) {
+                    settings.preferences.putInt(v, "PRIVATE_VERSION");
+                    settings.preferences.putBoolean("NEED_SHOW_PRIVACY_POLICY", true);
                 }
             } else {
                 AppLogger.warn("WelcomeActivity",

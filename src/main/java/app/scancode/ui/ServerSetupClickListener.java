@@ -30,8 +30,8 @@ public final class ServerSetupClickListener implements View.OnClickListener {
                 if (anActivity.validateInput()) {
                     String serverAddr = anActivity.serverAddrInput.getText().toString();
                     String serverPort = anActivity.serverPortInput.getText().toString();
-                    AppSettings.instance.prefs.putString("ServerAddr", serverAddr);
-                    AppSettings.instance.prefs.putString("ServerPort", serverPort);
+                    AppSettings.instance.preferences.putString("ServerAddr", serverAddr);
+                    AppSettings.instance.preferences.putString("ServerPort", serverPort);
                 }
                 anActivity.finish();
         }

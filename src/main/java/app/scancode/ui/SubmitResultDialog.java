@@ -18,15 +18,15 @@ public final class SubmitResultDialog extends Dialog {
 
     public ProgressBar progressBar;
 
-    public ImageView imageView;
+    public ImageView iconView;
 
-    public TextView textView;
+    public TextView captionView;
 
     /**
      * The dismissal runs 1000 ms later, and only if the dialog is showing. handler must be
      * assigned before this is called.
      */
-    public final void dismissDelayed() {
+    public final void showResult() {
         if (this.isShowing()) {
             this.handler.postDelayed(new DismissDialogRunnable(2, this), 1000L);
         }
@@ -38,10 +38,10 @@ public final class SubmitResultDialog extends Dialog {
      */
     public final void showTimeoutError() {
         this.progressBar.setVisibility(ProgressBar.GONE);
-        this.imageView.setVisibility(ImageView.VISIBLE);
-        this.imageView.setImageResource(R.mipmap.dialog_error);
-        this.textView.setText(R.string.submit_failure_timeout);
-        this.dismissDelayed();
+        this.iconView.setVisibility(ImageView.VISIBLE);
+        this.iconView.setImageResource(R.mipmap.dialog_error);
+        this.captionView.setText(R.string.submit_failure_timeout);
+        this.showResult();
     }
 
     public SubmitResultDialog(Context context, int id) {

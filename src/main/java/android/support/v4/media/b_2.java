@@ -53,7 +53,9 @@ import h.h2_2;
 import h.o_2;
 
 import h4.c0_2;
-import h4.q_2;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -77,7 +79,7 @@ import x1.w_2;
  * and d holds the object each method casts to its expected type. An instance must be built with
  * the type its caller expects, or the cast throws ClassCastException.
  */
-public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a_2, v_2, n1.b_2, h4.k_2 {
+public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a_2, v_2, n1.b_2, CookieJar {
     // selects which of the callbacks this instance implements
     public final int c;
     public Object d;
@@ -289,22 +291,22 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
     }
 
     @Override
-    public void l(q_2 url, List cookies) {
+    public void saveFromResponse(HttpUrl url, List cookies) {
         c1.i_2 cookieJar = (c1.i_2) this.d;
 
-        // The cookie key is field a followed by field d. Only cookies with flag h enter the
+        // The cookie key is the name followed by the domain. Only persistent cookies enter the
         // in-memory map. The persisted key list for the host and the "cookie_" entry are written
         // for each cookie whenever the map holds any host.
-        for (h4.j_2 cookie : (List<h4.j_2>) cookies) {
-            String icon = cookie.a + cookie.d;
-            HashMap<String, ConcurrentHashMap<String, h4.j_2>> urlCookies = (HashMap) cookieJar.d;
+        for (Cookie cookie : (List<Cookie>) cookies) {
+            String icon = cookie.name() + cookie.domain();
+            HashMap<String, ConcurrentHashMap<String, Cookie>> urlCookies = (HashMap) cookieJar.d;
 
-            if (cookie.h) {
-                boolean container = urlCookies.containsKey(url.d);
-                String host = url.d;
+            if (cookie.persistent()) {
+                boolean container = urlCookies.containsKey(url.host());
+                String host = url.host();
 
                 if (!container) {
-                    urlCookies.put(host, new ConcurrentHashMap<String, h4.j_2>());
+                    urlCookies.put(host, new ConcurrentHashMap<String, Cookie>());
                 }
 
                 urlCookies.get(host).put(icon, cookie);
@@ -313,8 +315,8 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
             if (!urlCookies.isEmpty()) {
 
                 SharedPreferences.Editor editor = ((SharedPreferences) cookieJar.e).edit();
-                String host = url.d;
-                ConcurrentHashMap<String, h4.j_2> hostCookies = urlCookies.get(host);
+                String host = url.host();
+                ConcurrentHashMap<String, Cookie> hostCookies = urlCookies.get(host);
                 String keys = TextUtils.join(",", hostCookies.keySet());
                 editor.putString(host, keys);
 
@@ -356,21 +358,21 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
     }
 
     @Override
-    public List m(q_2 url) {
+    public List loadForRequest(HttpUrl url) {
         c1.i_2 cookieJar = (c1.i_2) this.d;
-        List<h4.j_2> ret = new ArrayList<>();
-        HashMap<String, ConcurrentHashMap<String, h4.j_2>> urlCookies = (HashMap) cookieJar.d;
-        if (urlCookies.containsKey(url.d)) {
-            String host = url.d;
-            ConcurrentHashMap<String, h4.j_2> domainCookies = urlCookies.get(host);
+        List<Cookie> ret = new ArrayList<>();
+        HashMap<String, ConcurrentHashMap<String, Cookie>> urlCookies = (HashMap) cookieJar.d;
+        if (urlCookies.containsKey(url.host())) {
+            String host = url.host();
+            ConcurrentHashMap<String, Cookie> domainCookies = urlCookies.get(host);
 
-            for (h4.j_2 cookie : domainCookies.values()) {
-                // Cookies whose c time is before now are removed from memory and from the
+            for (Cookie cookie : domainCookies.values()) {
+                // Cookies whose expiry time is before now are removed from memory and from the
                 // preferences, and only unexpired cookies are returned. ConcurrentHashMap allows
                 // removal while its values are being iterated.
-                if (cookie.c < System.currentTimeMillis()) {
+                if (cookie.expiresAt() < System.currentTimeMillis()) {
                     // expired: drop it from memory and from the preferences
-                    String name = cookie.a + cookie.d;
+                    String name = cookie.name() + cookie.domain();
 
                     if (urlCookies.containsKey(host) && urlCookies.get(host).containsKey(name)) {
                         urlCookies.get(host).remove(name);

@@ -6,6 +6,7 @@ import android.media.browse.MediaBrowser;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.f_2;
 
 import c1.i_2;
 

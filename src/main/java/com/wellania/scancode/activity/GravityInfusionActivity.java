@@ -36,14 +36,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.scancode.event.PatientInfoChangedEvent;
+import com.wellania.scancode.manager.event.SystemEventType;
 
 import app.scancode.ui.CheckBoxDialog;
 import app.scancode.ui.GravityInfusionEditorListener;
 import app.scancode.ui.GravityInfusionFocusListener;
 
 /**
- * Screen for editing the gravity infusion setup. It works on BindingSession.editingCfg and copies
- * it to submittedCfg only on a valid submit.
+ * Screen for editing the gravity infusion setup. It works on BindingSession.editingGravityConfig and
+ * copies it to gravityInfusionConfig only on a valid submit.
  */
 public class GravityInfusionActivity extends BaseToolbarActivity implements View.OnClickListener {
 
@@ -62,15 +63,15 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
         // for its whole lifetime.
         EventBus.getDefault().register(this);
         BindingSession session = BindingSession.instance;
-        GravityInfusionCfg submittedCfg = session.submittedCfg;
+        GravityInfusionCfg submittedCfg = session.gravityInfusionConfig;
         String cfgJson;
         if (submittedCfg == null) {
             cfgJson = "";
         } else {
-            cfgJson = JSON.toJSONString(submittedCfg, JsonHelper.jsonConfig, new SerializerFeature[0]);
+            cfgJson = JSON.toJSONString(submittedCfg, SerializeConfig.globalInstance, new SerializerFeature[0]);
         }
         // edit a copy so the submitted configuration stays unchanged until submit
-        session.editingCfg = JSON.parseObject(cfgJson, GravityInfusionCfg.class);
+        session.editingGravityConfig = JSON.parseObject(cfgJson, GravityInfusionCfg.class);
         setContentView(R.layout.activity_infusion_setting);
         additionsText = findViewById(R.id.tv_additions);
         dropsEdit = findViewById(R.id.et_drops);
@@ -79,9 +80,9 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
         drugDivider = findViewById(R.id.view_divider_drug);
         drugNameEdit.setOnFocusChangeListener(new GravityInfusionFocusListener(GravityInfusionActivity.this, 0));
         drugNameEdit.setOnEditorActionListener(new GravityInfusionEditorListener(GravityInfusionActivity.this, 0));
-        // Without a scan result the drug name is typed by hand. With one, the field is read-only
-        // only when the session holds drug info.
-        if (CodeRecognizer.instance.scanResult == null) {
+        // Without a prescription format the drug name is typed by hand. With one, the field is
+        // read-only only when the session holds a prescription.
+        if (CodeRecognizer.instance.fallbackFormat == null) {
             if (drugNameEdit != null) {
                 drugNameEdit.setFocusable(true);
                 drugNameEdit.setFocusableInTouchMode(true);
@@ -89,9 +90,9 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
                 drugNameEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             }
         } else {
-            if (session.drugInfo != null) {
+            if (session.prescriptionInfo != null) {
                 drugNameEdit.setTextColor(getResources().getColor(R.color.text_normal_color, null));
-                drugNameEdit.setText(session.getDrugName());
+                drugNameEdit.setText(session.buildDrugName());
                 if (drugNameEdit != null) {
                     drugNameEdit.setFocusable(false);
                     drugNameEdit.setFocusableInTouchMode(false);
@@ -124,7 +125,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
         volumeLayout.setOnClickListener(this);
         additionsLayout.setOnClickListener(this);
         liquidTypeLayout.setOnClickListener(this);
-        // This runs last, after all views are bound. When editingCfg is set it overwrites the drug
+        // This runs last, after all views are bound. When editingGravityConfig is set it overwrites the drug
         // name text set above with the configuration's own name.
         refreshView();
     }
@@ -167,7 +168,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
     // discards the unsaved edits and leaves the screen
     @Override
     public final void onNavigateBack() {
-        BindingSession.instance.editingCfg = null;
+        BindingSession.instance.editingGravityConfig = null;
         finish();
     }
 
@@ -200,7 +201,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
         int viewID = view.getId();
         if (viewID == R.id.btn_submit) {
             BindingSession session = BindingSession.instance;
-            GravityInfusionCfg cfg = session.editingCfg;
+            GravityInfusionCfg cfg = session.editingGravityConfig;
             GravityInfusionBottleInfo bottleInfo = cfg.getInfusionBottleInfo();
             GravityInfusionLiquidType liquidType = cfg.getLiquidTypeInfo();
             // Volume is checked before liquid type. The first missing one has its picker opened
@@ -212,9 +213,12 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
                 liquidTypeLayout.callOnClick();
                 f_2.i(GravityInfusionActivity.this, R.string.drug_liquid_type_select, Toast.LENGTH_SHORT);
             } else {
-                // Only here does the edited configuration become the submitted one.
-                session.submittedCfg = cfg;
+                // Only here does the edited configuration become the submitted one. The main screen
+                // below is brought back (not created anew) and redraws its gravity row.
+                session.gravityInfusionConfig = cfg;
+                EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.GRAVITY_CONFIG_CHANGED));
                 Intent intent = new Intent(this, ScanCodeMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         } else if (viewID == R.id.ll_drops_area) {
@@ -229,17 +233,17 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
                 }
             }
         } else if (viewID == R.id.ll_volume) {
-            // Volume can be picked only when the session holds no drug info. Otherwise the tap
+            // Volume can be picked only when the session holds no prescription. Otherwise the tap
             // does nothing.
-            if (BindingSession.instance.drugInfo == null) {
+            if (BindingSession.instance.prescriptionInfo == null) {
                 new CheckBoxDialog(GravityInfusionActivity.this, 2).show();
             }
         } else if (viewID == R.id.ll_liquid_type) {
             new CheckBoxDialog(GravityInfusionActivity.this, 1).show();
         } else if (viewID == R.id.ll_additions) {
-            // The choices come from infusionCfg, not from the edited configuration. A null or
+            // The choices come from gravityInfusionOptions, not from the edited configuration. A null or
             // empty list shows a hint instead of the dialog.
-            List<GravityInfusionAdditionInfo> infoList = BindingSession.instance.infusionCfg.getAdditionInfoList();
+            List<GravityInfusionAdditionInfo> infoList = BindingSession.instance.gravityInfusionOptions.getAdditionInfoList();
             if (infoList != null && infoList.size() > 0) {
                 new CheckBoxDialog(GravityInfusionActivity.this, 3).show();
             } else {
@@ -249,11 +253,11 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
     }
 
     /**
-     * Copies editingCfg into the views and does nothing while it is null. Volume and liquid type
+     * Copies editingGravityConfig into the views and does nothing while it is null. Volume and liquid type
      * keep their previous text when absent.
      */
     public final void refreshView() {
-        GravityInfusionCfg cfg = BindingSession.instance.editingCfg;
+        GravityInfusionCfg cfg = BindingSession.instance.editingGravityConfig;
         if (cfg != null) {
             String drugName = cfg.getDrugName();
             drugNameEdit.setText(drugName != null ? drugName : "");

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         versionText.setText("Version V01");
 
         AppSettings settings = AppSettings.instance;
-        String username = settings.store.getString("Username");
+        String username = settings.preferences.getString("Username");
         // With a stored username, focus starts on the password field.
         if (!TextUtils.isEmpty(username)) {
             usernameEdit.setText(username);
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         //user privacy policy license
-        boolean needShowPrivacy = settings.store.getBoolean("NEED_SHOW_PRIVACY_POLICY", true);
+        boolean needShowPrivacy = settings.preferences.getBoolean("NEED_SHOW_PRIVACY_POLICY", true);
         if (needShowPrivacy) {
             AlertDialog dialog;
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // A trailing slash in the server URL yields "//api/v1/login", since the path
                     // is appended as is.
                     String url = AppSettings.instance.getServerUrl().concat("/api/v1/login");
-                    String json = JsonCodec.encode(new LoginModel(username, password, false));
+                    String json = JsonCodec.toJson(new LoginModel(username, password, false));
                     callback = new LoginResponseCallback(LoginActivity.this, username);
                     HttpClient.getInstance().post(url, json, callback);
                 } catch (NullException e) {

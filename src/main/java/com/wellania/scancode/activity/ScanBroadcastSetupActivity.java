@@ -37,7 +37,7 @@ public class ScanBroadcastSetupActivity extends BaseToolbarActivity {
         extraText = findViewById(R.id.edtTxt_extra);
 
         AppSettings settings = AppSettings.instance;
-        // These preference keys and defaults are read again in confirmSaveBeforeExit; changing one
+        // These preference keys and defaults are read again in onNavigateBack; changing one
         // here without the other makes the change check disagree with what is shown.
         boolean switchOn = settings.preferences.getBoolean("CustomBroadcastSwitch", false);
         String action = settings.preferences.getString("CustomBroadcastAction", "");
@@ -52,7 +52,7 @@ public class ScanBroadcastSetupActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public final void confirmSaveBeforeExit() {
+    public final void onNavigateBack() {
         boolean switchOn = customBroadcastSwitch.isChecked();
         String action = actionText.getText().toString();
         String extra = extraText.getText().toString();

@@ -160,7 +160,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         prescriptionCodeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         prescriptionInfoAdapter = new InfusionListAdapter(0);
         prescriptionInfoAdapter.listener = null;
-        prescriptionInfoAdapter.items = new LinkedList<>();
+        prescriptionInfoAdapter.selectedItem = new LinkedList<>();
         prescriptionInfoAdapter.listener = this;
         prescriptionCodeRecycler.setAdapter(prescriptionInfoAdapter);
 
@@ -194,7 +194,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         bindingSession.deviceInfoList.clear();
         bindingSession.prescriptionInfo = null;
         bindingSession.pendingData = null;
-        bindingSession.gravityOptions = null;
+        bindingSession.gravityInfusionOptions = null;
 
         bindingSession.pendingInfo = null;
         bindingSession.scanEnabled = true;
@@ -314,7 +314,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 // be empty. "MRL#a#b#c#d#" gives BedInfo("a","b","c","d"). Because the groups are
                 // greedy, extra '#' characters end up in the first field: "MRL#a#b#c#d#e#" gives
                 // "a#b".
-                isBedCode = Pattern.matches("^MRL#(.*)#(.*)#(.*)#(.*)#$", code);
+                isBedCode = code.startsWith("MRL#");
             } catch (PatternSyntaxException e) {
                 AppLogger.error("CodeFormatUtil", "PatternSyntaxException");
                 isBedCode = false;
@@ -365,7 +365,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         // or formatting shows the "can not judge" toast.
         if (hasConflict) {
             try {
-                int kind = recognizer.recognize(code).kind;
+                int kind = recognizer.recognize(code).codeType;
                 if (kind == 1) {
                     String formatCode;
                     synchronized (recognizer) {
@@ -443,7 +443,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
             case 0: {
                 // At most one gravity-option warning is shown, checked in the order bottle, liquid
                 // type, addition. The device list is refreshed either way.
-                GravityInfusionOptions options = BindingSession.instance.gravityOptions;
+                GravityInfusionOptions options = BindingSession.instance.gravityInfusionOptions;
                 if (options != null) {
                     if (options.getBottleInfoList().size() == 0) {
                         android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),

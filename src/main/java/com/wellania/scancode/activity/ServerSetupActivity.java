@@ -68,7 +68,7 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
      * 返回时若地址或端口有改动，提示是否保存
      */
     @Override
-    public final void e() {
+    public final void onNavigateBack() {
         String inputIp = serverAddrInput.getText().toString();
         String inputPort = serverPortInput.getText().toString();
 
@@ -213,16 +213,16 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
             newPort = serverPortInput.getText().toString();
             AppSettings settings = AppSettings.instance;
             // The values are saved before the test runs. They stay saved even if the check fails,
-            // and e() will then see no change.
+            // and onNavigateBack() will then see no change.
             settings.preferences.putString("ServerAddr", newIp);
             settings.preferences.putString("ServerPort", newPort);
-            // If getBaseUrl throws NullException here, the progress view is never shown and the
+            // If getServerUrl throws NullException here, the progress view is never shown and the
             // saved values remain.
-            settings.getBaseUrl();
+            settings.getServerUrl();
 
             //测试网络
             setTestingState(false);
-            String url = settings.getBaseUrl().concat("/api/v1/checkAuth");
+            String url = settings.getServerUrl().concat("/api/v1/checkAuth");
             HttpClient.getInstance().get(url, new ActivityRequestCallback(this, 1));
         } catch (NullException e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity {
         }
 
         /* 加载屏幕适配模块 */
-        ScreenAdapter.init(getApplication(), this);
+        ScreenAdapter.adapt(getApplication(), this);
         setContentView(R.layout.activity_welcome);
 
         TextView messageBoard = findViewById(R.id.tv_message);
@@ -99,9 +99,9 @@ public class WelcomeActivity extends BaseActivity {
      */
     public final void checkAuthAndNavigate() {
         try {
-            // If getBaseUrl throws NullException, the check is skipped and the login screen opens
+            // If getServerUrl throws NullException, the check is skipped and the login screen opens
             // directly.
-            String serviceUrl = AppSettings.instance.getBaseUrl().concat("/api/v1/checkAuth");
+            String serviceUrl = AppSettings.instance.getServerUrl().concat("/api/v1/checkAuth");
             HttpClient.getInstance().get(serviceUrl, new WelcomeCallback(this, 0));
         } catch (NullException e) {
             navigateToLogin();

@@ -23,6 +23,7 @@ import com.wellania.scancode.receiver.CommonScanCodeBroadReceiver;
 import com.wellania.scancode.receiver.HoneywellScanCodeBroadReceiver;
 import com.wellania.scancode.receiver.ZebraScanCodeBroadReceiver;
 import com.tencent.mmkv.MMKV;
+import com.wellania.scancode.model.DeviceCodeMapManager;
 
 import compat.ContextHelper;
 
@@ -54,6 +55,7 @@ import app.scancode.settings.AppSettings;
 public class ScanCodeApp extends Application {
 
     public static ScanCodeApp instance;
+    public static Context context;
     static {
         // Runs once, when the class is first initialized, so the native library is loaded before
         // onCreate.
@@ -66,6 +68,7 @@ public class ScanCodeApp extends Application {
         // The instance is published before any setup step, because code such as the offline upload
         // thread reads ScanCodeApp.instance for its context.
         this.instance = this;
+        context = this;
         // 基础设施初始化
         infrastructureInit();
         AppLogger.info("ScanCodeInit", "infrastructureInit");
@@ -188,6 +191,7 @@ public class ScanCodeApp extends Application {
         // settings.mmkv and depends on this.
         MMKV.initialize(this);
         settings.mmkv = MMKV.defaultMMKV();
+        DeviceCodeMapManager.getInstance().startUploadOfflineData();
 
         // 注册各扫码枪的广播接收器
         (f_2.c = new IntentFilter()).addAction("com.barcode.sendBroadcast.zebra");
@@ -199,9 +203,9 @@ public class ScanCodeApp extends Application {
         // On API 33 and above registration goes through the compat helpers; below that, plain
         // registerReceiver is used.
         if (Build.VERSION.SDK_INT >= 33) {
-            ContextHelper.registerZebraReceiver(this, f_2.d, f_2.c);
-            ContextHelper.registerCilicoReceiver(this, f_2.f, f_2.e);
-            ContextHelper.registerHoneywellReceiver(this, f_2.h_3, f_2.g);
+            ContextHelper.registerReceiverCompat(this, f_2.d, f_2.c);
+            ContextHelper.registerReceiverCompat(this, f_2.f, f_2.e);
+            ContextHelper.registerReceiverCompat(this, f_2.h_3, f_2.g);
         } else {
             registerReceiver(f_2.d, f_2.c);
             registerReceiver(f_2.f, f_2.e);
@@ -212,7 +216,7 @@ public class ScanCodeApp extends Application {
             IntentFilter filter = new IntentFilter();
             filter.addAction(config.action);
             CommonScanCodeBroadReceiver receiver = new CommonScanCodeBroadReceiver();
-            receiver.scanCodeConfig = config;
+            receiver.scanConfig = config;
             if (Build.VERSION.SDK_INT >= 33) {
                 ContextHelper.registerReceiverCompat(this, receiver, filter);
             } else {

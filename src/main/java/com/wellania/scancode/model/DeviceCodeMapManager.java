@@ -94,7 +94,7 @@ public class DeviceCodeMapManager {
                 if (mSyncList == null) {
                     data = "";
                 } else {
-                    data = JSON.toJSONString(mSyncList, JsonHelper.serializeConfig, new SerializerFeature[0]);
+                    data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
                 }
                 settings.mmkv.encode("offline_map_data", data);
             }
@@ -111,7 +111,7 @@ public class DeviceCodeMapManager {
                 if (mSyncList == null) {
                     data = "";
                 } else {
-                    data = JSON.toJSONString(mSyncList, JsonHelper.serializeConfig, new SerializerFeature[0]);
+                    data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
                 }
                 settings.mmkv.encode("offline_map_data", data);
             }
@@ -161,11 +161,11 @@ public class DeviceCodeMapManager {
                 if (mList.size() > 0) {
                     try {
                         model = mList.get(0);
-                        String url = AppSettings.instance.getServerAddress() + "/api/v1/deviceCodeMap";
-                        String content = JsonCodec.encode(model);
+                        String url = AppSettings.instance.getServerUrl() + "/api/v1/deviceCodeMap";
+                        String content = JsonCodec.toJson(model);
                         Response response = HttpClient.getInstance().post(url, content);
-                        String responseBody = response.body.string();
-                        if (response.code == 200) {
+                        String responseBody = response.body().string();
+                        if (response.code() == 200) {
                             CommonMessage message = JSON.parseObject(responseBody, CommonMessage.class);
                             // A message code of 1 counts as success and shows a toast. Any other
                             // code is logged.
@@ -182,7 +182,7 @@ public class DeviceCodeMapManager {
                         // 处理完一条后立即处理下一条
                         continue;
                     } catch (Exception e) {
-                        AppLogger.exception(TAG, e.getMessage(), e);
+                        AppLogger.error(TAG, e.getMessage(), e);
                     }
                 }
 

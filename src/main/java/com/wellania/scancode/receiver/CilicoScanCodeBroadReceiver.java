@@ -24,8 +24,8 @@ public class CilicoScanCodeBroadReceiver extends BroadcastReceiver {
             // There is no emptiness check, so a broadcast without "BARCODE" still posts and logs a
             // null barcode.
             String barCode = intent.getStringExtra("BARCODE");
-            EventBus.getInstance().post(new ScanCodeEvent(barCode));
-            AppLogger.log("CilicoScanCodeBroadReceiver", barCode);
+            EventBus.getDefault().post(new ScanCodeEvent(barCode));
+            AppLogger.info("CilicoScanCodeBroadReceiver", barCode);
         }
     }
 }

@@ -33,11 +33,11 @@ public class CommonScanCodeBroadReceiver extends BroadcastReceiver {
             for (String e : scanConfig.extraNames) {
                 barCode = intent.getStringExtra(e);
                 if (StringUtils.isNotEmpty(barCode)) {
-                    EventBus.getInstance().post(new ScanCodeEvent(barCode));
+                    EventBus.getDefault().post(new ScanCodeEvent(barCode));
                     break;
                 }
             }
-            AppLogger.log(scanConfig.tag, barCode);
+            AppLogger.info(scanConfig.tag, barCode);
         }
     }
 }

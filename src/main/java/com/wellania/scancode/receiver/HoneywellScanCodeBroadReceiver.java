@@ -24,8 +24,8 @@ public class HoneywellScanCodeBroadReceiver extends BroadcastReceiver {
             // The value is read from the "data" extra. It is posted even when missing, so
             // subscribers may get a null barcode.
             String barCode = intent.getStringExtra("data");
-            EventBus.getInstance().post(new ScanCodeEvent(barCode));
-            AppLogger.log("HoneywellScanCodeBroadReceiver", barCode);
+            EventBus.getDefault().post(new ScanCodeEvent(barCode));
+            AppLogger.info("HoneywellScanCodeBroadReceiver", barCode);
         }
     }
 }

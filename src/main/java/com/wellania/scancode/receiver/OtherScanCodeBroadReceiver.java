@@ -27,8 +27,8 @@ public class OtherScanCodeBroadReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (intent != null) {
             String barCode = intent.getStringExtra(extraName);
-            EventBus.getInstance().post(new ScanCodeEvent(barCode));
-            AppLogger.log("OtherScanCodeBroadReceiver", barCode);
+            EventBus.getDefault().post(new ScanCodeEvent(barCode));
+            AppLogger.info("OtherScanCodeBroadReceiver", barCode);
         }
     }
 }

@@ -23,8 +23,8 @@ public class ZebraScanCodeBroadReceiver extends BroadcastReceiver {
             // The key must match the scanner's intent output exactly. When the extra is absent, an
             // event carrying null is still posted.
             String barCode = intent.getStringExtra("com.symbol.datawedge.data_string");
-            EventBus.getInstance().post(new ScanCodeEvent(barCode));
-            AppLogger.log("ZebraScanCodeBroadReceiver", barCode);
+            EventBus.getDefault().post(new ScanCodeEvent(barCode));
+            AppLogger.info("ZebraScanCodeBroadReceiver", barCode);
         }
     }
 }

@@ -23,12 +23,19 @@ public class BaseToolbarActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // The back key calls e() first, then the default handling still runs.
+        // The back key calls onNavigateBack() first, then the default handling still runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            e();
+            onNavigateBack();
         }
 
         return super.onKeyDown(keyCode, keyEvent);
+    }
+
+    /**
+     * Back from the toolbar or the back key; screens that must ask before leaving override it.
+     */
+    public void onNavigateBack() {
+        finish();
     }
 
     @Override
