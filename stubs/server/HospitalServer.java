@@ -309,11 +309,29 @@ public final class HospitalServer {
         }
     }
 
-    /** DeviceMapModel: gives the device with that SN the scanned device code. */
+    /**
+     * DeviceMapModel: with a device id (SN entry) gives that device the SN; otherwise gives the
+     * device with that SN the scanned device code.
+     */
     private void deviceCodeMap(HttpExchange ex, Map<String, Object> model) throws IOException {
+        if (model != null && !isEmpty(str(model, "devcieId"))) {
+            Map<String, Object> device = findById("devices", "devcieId", str(model, "devcieId"));
+            if (device == null) {
+                reply(ex, 400, message(3, "no such device"));
+                return;
+            }
+            device.put("snCode", str(model, "snCode"));
+            deviceMaps.add(model);
+            reply(ex, 200, message(1, "map success"));
+            return;
+        }
         Map<String, Object> device = model == null ? null : findById("devices", "snCode", str(model, "snCode"));
         if (device == null) {
             reply(ex, 400, message(3, "no such sn"));
+            return;
+        }
+        if ("silent".equals(str(device, "state"))) {
+            timeout(ex, "device did not answer");
             return;
         }
         String code = str(model, "deviceCode");

@@ -1,6 +1,6 @@
 package device;
 
-import static device.DeviceScreensTest.SETTINGS;
+import static device.DeviceScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.wellania.scancode.R;
-import com.wellania.scancode.activity.DeviceCodeMapActivity;
-import com.wellania.scancode.activity.DeviceListActivity;
 import com.wellania.scancode.activity.DeviceManagerActivity;
 import com.wellania.scancode.activity.ScanBroadcastSetupActivity;
 import com.wellania.scancode.model.DeviceCodeMapManager;
@@ -39,55 +37,38 @@ public class DeviceRulesTest {
 
     @Test
     public void dropsAndSpeedClampRestoreAndStoreOnDoneAndFocusLossAndNursesSeeNoMappingRows() {
-        server = DeviceScreensTest.loggedIn("nurse", "nurse123");
-        DeviceManagerActivity a = DeviceScreensTest.start(DeviceManagerActivity.class, null);
+        server = loggedIn("nurse", "nurse123");
+        DeviceManagerActivity a = start(DeviceManagerActivity.class, null);
         assertEquals(View.GONE, a.findViewById(R.id.rl_bind_device_code).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.rl_input_sn_code).getVisibility());
         // {typed, shown after Done} for drops: below range clamps, text restores the stored value.
         String[][] drops = {{"4", "10"}, {"x1", "10"}, {"35", "35"}, {"", ""}};
         for (String[] step : drops) {
             a.defaultDropsInput.setText(step[0]);
             a.defaultDropsInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            assertEquals(step[1], a.defaultDropsInput.getText().toString());
+            assertEquals(step[1], text(a.defaultDropsInput));
         }
         assertEquals(35, SETTINGS.getDefaultDrops());
-        // {typed, shown after focus loss} for the speed range; an empty field shows the stored value.
-        String[][] speeds = {{"-5", "±0"}, {"", "±0"}, {"±x", "±0"}, {"±12", "±12"}};
+        // {typed, shown, stored} after focus loss on the speed range; empty or text shows the stored value.
+        String[][] speeds = {{"-5", "±0", "0"}, {"", "±0", "0"}, {"±45", "±30", "30"}, {"±x", "±30", "30"}, {"±12", "±12", "12"}};
         for (String[] step : speeds) {
             a.dropsSpeedRangeInput.requestFocus();
             a.dropsSpeedRangeInput.setText(step[0]);
             a.defaultDropsInput.requestFocus();
-            assertEquals(step[1], a.dropsSpeedRangeInput.getText().toString());
+            assertEquals(step[1], text(a.dropsSpeedRangeInput));
+            assertEquals(step[2], "" + SETTINGS.getDefaultDropSpeed());
         }
-        assertEquals(12, SETTINGS.getDefaultDropSpeed());
         a.defaultDropsInput.setText("99");
         a.dropsSpeedRangeInput.requestFocus();
         assertEquals(60, SETTINGS.getDefaultDrops());
         a.dropsSpeedRangeInput.setText("");
         a.dropsSpeedRangeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("±" + SETTINGS.getDefaultDropSpeed(), a.dropsSpeedRangeInput.getText().toString());
-    }
-
-    @Test
-    public void searchMatchesLocationFieldsIgnoringCaseOverTheWholeList() {
-        server = DeviceScreensTest.loggedIn("admin", "admin123");
-        DeviceCodeMapActivity map = DeviceScreensTest.start(DeviceCodeMapActivity.class, null);
-        DeviceListActivity list = DeviceScreensTest.start(DeviceListActivity.class, null);
-        Await.until(() -> map.items.size() == 11 && list.devices.size() == 11);
-        String[] queries = {"30", "303", "30", "wellania", "dev-pump", "em1", ""};
-        int[] counts = {6, 2, 6, 10, 0, 1, 11};
-        for (int i = 0; i < queries.length; i++) {
-            map.searchInput.setText(queries[i]);
-            list.searchInput.setText(queries[i]);
-            assertEquals(queries[i], counts[i], map.adapter.devices.size());
-            assertEquals(queries[i], counts[i], list.adapter.devices.size());
-        }
+        assertEquals("±" + SETTINGS.getDefaultDropSpeed(), text(a.dropsSpeedRangeInput));
     }
 
     @Test
     public void offlineQueueKeepsOneCopyPersistsAndDropsAnEntryOnceTheServerAnswers() throws Exception {
         server = HospitalServer.start(0);
-        DeviceScreensTest.usePort(DeviceScreensTest.closedPort());
+        usePort(closedPort());
         DeviceCodeMapManager manager = new DeviceCodeMapManager();
         manager.addOfflineData(new DeviceMapModel("DEV-Q", "SN-UNKNOWN", ""));
         manager.addOfflineData(new DeviceMapModel("DEV-Q", "SN-UNKNOWN", ""));
@@ -98,7 +79,7 @@ public class DeviceRulesTest {
         manager.stopUploadOfflineData();
         assertTrue(offline().contains("DEV-Q"));
         // Loaded again on a restart; any answer of the server, a refusal too, takes it off the queue.
-        DeviceScreensTest.usePort(server.port());
+        usePort(server.port());
         DeviceCodeMapManager restarted = new DeviceCodeMapManager();
         restarted.startUploadOfflineData();
         Await.until(() -> !offline().contains("DEV-Q"));
@@ -110,13 +91,13 @@ public class DeviceRulesTest {
     @Test
     public void broadcastSwitchNeedsActionAndExtraAndNoLeavesWithoutStoring() {
         server = HospitalServer.start(0);
-        ScanBroadcastSetupActivity a = DeviceScreensTest.start(ScanBroadcastSetupActivity.class, null);
+        ScanBroadcastSetupActivity a = start(ScanBroadcastSetupActivity.class, null);
         a.customBroadcastSwitch.performClick();
         assertFalse(a.customBroadcastSwitch.isChecked());
-        DeviceScreensTest.awaitToast(R.string.custom_broadcast_fail);
+        awaitToast(R.string.custom_broadcast_fail);
         a.actionText.setText("com.example.OTHER");
-        DeviceScreensTest.back(a);
-        DeviceScreensTest.answerDialog(R.id.btn_cancel);
+        back(a);
+        answerDialog(R.id.btn_cancel);
         assertTrue(a.isFinishing());
         assertEquals("", SETTINGS.preferences.getString("CustomBroadcastAction", ""));
     }

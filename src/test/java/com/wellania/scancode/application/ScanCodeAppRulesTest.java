@@ -32,7 +32,7 @@ import testsupport.Await;
 
 /** The rules the start-up jobs rest on: settings defaults and errors, logger levels, file pruning. */
 @RunWith(RobolectricTestRunner.class)
-public class AppRulesTest {
+public class ScanCodeAppRulesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 

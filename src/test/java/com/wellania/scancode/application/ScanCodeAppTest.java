@@ -36,7 +36,7 @@ import testsupport.Await;
 
 /** Issue 3 jobs: start-up, scanner input, settings across a restart. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class ScanCodeAppTest {
     private final ScanCodeApp app = (ScanCodeApp) RuntimeEnvironment.getApplication();
 
     private File appDir(String name) {
