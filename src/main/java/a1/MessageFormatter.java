@@ -1,2 +1,12 @@
 package a1;
-public final class MessageFormatter { public static String format(int n, String s) { return s + n; } }
+
+/**
+ * Builds a message from a text and a number.
+ */
+public final class MessageFormatter {
+
+    /** The text followed by the number. */
+    public static String format(int number, String text) {
+        return text + number;
+    }
+}

@@ -313,7 +313,8 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 // A bed code is "MRL#" followed by four '#'-terminated fields, and any of them may
                 // be empty. "MRL#a#b#c#d#" gives BedInfo("a","b","c","d"). Because the groups are
                 // greedy, extra '#' characters end up in the first field: "MRL#a#b#c#d#e#" gives
-                // "a#b".
+                // "a#b". Any code starting with "MRL#" is taken as a bed code, so one that does
+                // not parse shows bed_code_error below.
                 isBedCode = code.startsWith("MRL#");
             } catch (PatternSyntaxException e) {
                 AppLogger.error("CodeFormatUtil", "PatternSyntaxException");

@@ -62,7 +62,7 @@ public class ServerSetupJobsTest {
         runTest(activity, "bad_addr", "70000");
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.server_addr_illegal)));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.server_port_illegal)));
-        runTest(activity, "10.1.2.3", "port");
+        runTest(activity, "127.0.0.1", "port");
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(String.valueOf(server.port()), prefs.getString("ServerPort"));
         assertTrue(server.requests.isEmpty());
