@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.media.b_2;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import app.scancode.decode.CodeRecognizer;
@@ -95,6 +101,25 @@ public class WelcomeLoginJobsTest {
         WelcomeActivity notLogged = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), className(awaitStarted(notLogged)));
         assertTrue(server.requests.contains("GET /api/v1/checkAuth"));
+    }
+
+    @Test
+    public void welcomeBelowApi33AsksForStoragePermissionsFirst() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+            assertEquals(0, request.requestCode);
+            assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            assertFalse(server.requests.contains("GET /api/v1/checkAuth"));
+            shadowOf(welcome).getNextStartedActivity(); // the system's permission dialog
+            int denied = PackageManager.PERMISSION_DENIED;
+            welcome.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{denied, denied});
+            assertEquals(LoginActivity.class.getName(), className(awaitStarted(welcome)));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
