@@ -34,6 +34,16 @@ public final class DeviceSearchAdapter extends RecyclerAdapterBase {
         this.listType = listType;
     }
 
+    /**
+     * Whether the device's facility, department, room or bed contains the search text, ignoring
+     * case. An empty search matches every device.
+     */
+    public static boolean matches(DeviceInfo deviceInfo, String keyword) {
+        String key = keyword.toUpperCase();
+        return deviceInfo.getFacility().toUpperCase().contains(key) || deviceInfo.getDepartment().toUpperCase().contains(key)
+                || deviceInfo.getRoomNo().toUpperCase().contains(key) || deviceInfo.getBedNo().toUpperCase().contains(key);
+    }
+
     @Override
     public final int getItemCount() {
         return ((LinkedList)devices).size();

@@ -3,6 +3,8 @@ package app.scancode.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import app.device.ui.DeviceSearchAdapter;
+
 import com.wellania.scancode.activity.DeviceCodeMapActivity;
 import com.wellania.scancode.model.DeviceInfo;
 
@@ -63,7 +65,7 @@ public final class DeviceSearchWatcher implements TextWatcher {
                     DeviceInfo deviceInfo = (DeviceInfo) it.next();
                     // The match is a case-insensitive substring on facility, department, room or
                     // bed. An empty query matches every device.
-                    if (deviceInfo.getFacility().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getDepartment().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getRoomNo().toUpperCase().contains(obj.toUpperCase()) || deviceInfo.getBedNo().toUpperCase().contains(obj.toUpperCase())) {
+                    if (DeviceSearchAdapter.matches(deviceInfo, obj)) {
                         linkedList.add(deviceInfo);
                     }
                 }

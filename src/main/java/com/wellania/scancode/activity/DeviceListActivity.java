@@ -42,15 +42,14 @@ public class DeviceListActivity extends BaseToolbarActivity implements SwipeRefr
      * case, with the match highlighted. An empty search shows every device.
      */
     public static void filterDevices(DeviceListActivity activity) {
-        String keyword = activity.searchInput.getText().toString().toUpperCase();
+        String keyword = activity.searchInput.getText().toString();
         LinkedList<DeviceInfo> matches = new LinkedList<>();
         for (DeviceInfo deviceInfo : activity.devices) {
-            if (deviceInfo.getFacility().toUpperCase().contains(keyword) || deviceInfo.getDepartment().toUpperCase().contains(keyword)
-                    || deviceInfo.getRoomNo().toUpperCase().contains(keyword) || deviceInfo.getBedNo().toUpperCase().contains(keyword)) {
+            if (DeviceSearchAdapter.matches(deviceInfo, keyword)) {
                 matches.add(deviceInfo);
             }
         }
-        activity.adapter.updateDevices(activity.searchInput.getText().toString(), matches);
+        activity.adapter.updateDevices(keyword, matches);
     }
 
     @Override
