@@ -2,7 +2,6 @@ package app.scancode.session;
 
 import com.alibaba.fastjson.JSON;
 import com.wellania.scancode.R;
-import com.wellania.scancode.activity.ResultType;
 import com.wellania.scancode.application.ScanCodeApp;
 import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.manager.event.RequestType;
@@ -21,12 +20,10 @@ import com.wellania.scancode.model.ProtocalConstants;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import app.scancode.event.BindResultEvent;
 import app.scancode.event.PatientInfoChangedEvent;
 import app.scancode.http.HttpClient;
 import app.scancode.json.JsonCodec;
@@ -34,7 +31,6 @@ import app.scancode.net.JsonCallback;
 import app.scancode.settings.AppSettings;
 import app.scancode.util.ToastUtil;
 import logging.AppLogger;
-import okhttp3.Call;
 
 /**
  * The one binding session of the main scan screen: the scanned patient or bed, devices and
@@ -133,7 +129,7 @@ public final class BindingSession {
             String prescriptionId = prescriptionInfo != null ? prescriptionInfo.getId() : "";
             String json = JsonCodec.toJson(new BedInfoBindModel(bedInfo, prescriptionId, getDeviceList()));
             AppLogger.debug(TAG, "bindBedInfo:" + json);
-            HttpClient.getInstance().post(url, json, new BedBindCallback());
+            HttpClient.getInstance().post(url, json, new BindReplyCallback(RequestType.TYPE_BIND_BEDINFO));
             return true;
         } catch (NullException e) {
             AppLogger.error(TAG, "bindBedInfo exception", e);
@@ -185,35 +181,6 @@ public final class BindingSession {
 
     private static void post(SystemEventType type) {
         EventBus.getDefault().post(new PatientInfoChangedEvent(type));
-    }
-
-    /** Reply of the bed bind, posted for ScanCodeMainActivity's bind dialog. */
-    static final class BedBindCallback extends JsonCallback {
-        BedBindCallback() {
-            super(ScanCodeApp.instance);
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            EventBus.getDefault().post(new BindResultEvent(RequestType.TYPE_BIND_BEDINFO, ResultType.RESULT_TYPE_SUCCESS));
-        }
-
-        @Override
-        public void onBadRequest(CommonMessage msg) {
-            AppLogger.warn(TAG, "bindBedInfo onBadRequest, message:" + msg);
-            EventBus.getDefault().post(new BindResultEvent(RequestType.TYPE_BIND_BEDINFO, msg.getCode()));
-        }
-
-        @Override
-        public void onTimeout(String result) {
-            EventBus.getDefault().post(new BindResultEvent(RequestType.TYPE_BIND_BEDINFO, ResultType.RESULT_TYPE_TIMEOUT));
-        }
-
-        @Override
-        public void onFailure(Call call, IOException e) {
-            super.onFailure(call, e);
-            EventBus.getDefault().post(new BindResultEvent(RequestType.TYPE_BIND_BEDINFO, ResultType.RESULT_TYPE_FAILED));
-        }
     }
 
     /** Reply of queryInfusionInfo. */
