@@ -18,18 +18,45 @@ public final class ScreenAdapter {
     private ScreenAdapter() {
     }
 
+    /**
+     * Sets the activity's density from the screen size and the 360 dp design width (BaseActivity
+     * applies it on every resume).
+     */
     public static void adapt(Application application, Activity activity) {
-        DisplayMetrics appMetrics = application.getResources().getDisplayMetrics();
-        if (density == 0) {
-            density = appMetrics.density;
-            scaledDensity = appMetrics.scaledDensity;
-            application.registerComponentCallbacks(new DensityChangeListener(application, 0));
+        DisplayMetrics metrics = application.getResources().getDisplayMetrics();
+
+        //在第一次启动的时候初始化
+        if (ScreenAdapter.density == 0) {
+            ScreenAdapter.density = metrics.density;
+            ScreenAdapter.scaledDensity = metrics.scaledDensity;
+            DensityChangeListener configCallback = new DensityChangeListener(application, 0);
+            application.registerComponentCallbacks(configCallback);
         }
-        float targetDensity = appMetrics.widthPixels / 360.0f;
-        DisplayMetrics activityMetrics = activity.getResources().getDisplayMetrics();
-        activityMetrics.density = targetDensity;
-        activityMetrics.scaledDensity = targetDensity * (scaledDensity / density);
-        activityMetrics.densityDpi = (int) (160 * targetDensity);
+
+        //Calculate screen zoom density based on design view height pixel
+        final float designViewHeightDp = 640.0f;
+        // Example for a 1080x2340 screen: 2340/640 = 3.656, and 1080/3.656 = 295 dp, which is not
+        // 360. Density therefore becomes 1080/360 = 3.0 and densityDpi 480. Exact float equality
+        // rarely holds, so width usually decides.
+        float density = metrics.heightPixels / designViewHeightDp;//Screen height pixel / design height
+        final float designViewWidthDp = 360.0f;
+        //Calculate dimension according to width if the width does not match the design width
+        if ((metrics.widthPixels / density) != designViewWidthDp) {
+            //订正宽度
+            density = metrics.widthPixels / designViewWidthDp;
+        }
+
+        // Keeps the user's font scale. With a system density of 2.75 and scaledDensity of 3.025,
+        // the ratio is 1.1, giving 3.3.
+        float scaleRatio = ScreenAdapter.scaledDensity / ScreenAdapter.density;
+        float scaledDensity = density * scaleRatio;
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        displayMetrics.density = density;
+        displayMetrics.scaledDensity = scaledDensity;
+        //densityDpi adaptation
+        int densityDpi = (int) (160 * density);
+        displayMetrics.densityDpi = densityDpi;
+
     }
 
     /** Rounds half away from zero. */
