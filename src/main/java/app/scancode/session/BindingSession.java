@@ -57,8 +57,8 @@ public final class BindingSession {
     /** Nothing records a patient for a bed, so a bed without devices only shows patient_id_miss. */
     public PatientInfo patientRecord;
     public final ArrayList<DeviceInfo> deviceInfoList = new ArrayList<>();
-    /** The configuration a gravity bind submits. */
-    public GravityInfusionCfg gravityInfusionConfig;
+    /** The configuration a gravity bind submits; every gravity row reads it, so it starts empty. */
+    public GravityInfusionCfg gravityInfusionConfig = new GravityInfusionCfg();
     /** The copy GravityInfusionActivity edits. */
     public GravityInfusionCfg editingGravityConfig;
     /** Options fetched for the gravity device's department. */

@@ -51,7 +51,7 @@ abstract class MainScreenTestBase {
         CodeRecognizer recognizer = CodeRecognizer.instance; // a fresh process knows no formats
         recognizer.prefixFormat = recognizer.splitFormat = recognizer.fallbackFormat = null;
         recognizer.hasConflict = false;
-        session.gravityInfusionConfig = null;
+        session.gravityInfusionConfig = new BindingSession().gravityInfusionConfig; // as a fresh process has it
         session.patientFound = false;
     }
 

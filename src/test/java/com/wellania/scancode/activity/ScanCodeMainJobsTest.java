@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,6 +117,18 @@ public class ScanCodeMainJobsTest extends MainScreenTestBase {
         Await.until(() -> "DEV-GRAV-0004".equals(session.deviceInfoList.get(1).getDeviceCode()));
         assertEquals("DEV-MON-0002", session.deviceInfoList.get(0).getDeviceCode());
         assertEquals(2, main.deviceCodeRecycler.getChildCount());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void gravityDeviceWithoutDepartmentShowsDefaultDrops() {
+        start();
+        scan("MRD#DEV-GRAV-0005");
+        awaitToast(R.string.gravity_depart_null);
+        Await.until(() -> main.deviceCodeRecycler.getChildCount() == 1);
+        assertEquals("" + AppSettings.instance.getDefaultDrops(), text(main.deviceCodeRecycler, 0, R.id.tv_drops));
+        assertEquals(View.GONE, main.scanKeyHintLayout.getVisibility());
+        assertFalse(main.bindButton.isEnabled());
     }
 
     @Test
