@@ -85,9 +85,9 @@ public final class CheckBoxDialog extends AlertDialog {
                     arrayList.clear();
                 }
                 arrayList.addAll(additionInfoList);
-                // items receives the additions already chosen in the session settings. With null
-                // options it stays an empty list.
-                scanListAdapter.items = BindingSession.instance.editingGravityConfig.getAdditonList();
+                // items receives a copy of the additions already chosen in the edited config, so
+                // ticks reach the config only on Confirm. With null options it stays an empty list.
+                scanListAdapter.items = new ArrayList(BindingSession.instance.editingGravityConfig.getAdditonList());
             }
             this.recyclerView.setAdapter(scanListAdapter);
             this.confirmButton.setOnClickListener(new GenericClickListener(this, scanListAdapter, 0));

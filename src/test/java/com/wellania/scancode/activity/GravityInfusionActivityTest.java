@@ -64,7 +64,7 @@ public class GravityInfusionActivityTest {
         AppSettings.instance.preferences.putString("ServerAddr", "127.0.0.1");
         AppSettings.instance.preferences.putString("ServerPort", String.valueOf(server.port()));
         CodeRecognizer.instance.fallbackFormat = null;
-        session.gravityInfusionConfig = null;
+        session.gravityInfusionConfig = new BindingSession().gravityInfusionConfig; // as a fresh process has it
         session.editingGravityConfig = null;
         session.gravityInfusionOptions = null;
     }
@@ -146,6 +146,10 @@ public class GravityInfusionActivityTest {
         pick(additions, 0, R.id.checkbox_item_value);
         additions.confirmButton.performClick();
         assertEquals("Insulin、Calcium Gluconate", text(screen, R.id.tv_additions));
+        CheckBoxDialog cancelled = openPicker(screen, R.id.ll_additions);
+        pick(cancelled, 1, R.id.chkBox_item);
+        cancelled.cancelButton.performClick();
+        assertEquals(2, session.editingGravityConfig.getAdditonList().size());
 
         CheckBoxDialog again = openPicker(screen, R.id.ll_volume);
         pick(again, 2, R.id.radiobtn_item_value);
