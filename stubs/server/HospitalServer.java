@@ -310,41 +310,38 @@ public final class HospitalServer {
     }
 
     /**
-     * DeviceMapModel: with a device id (SN entry) gives that device the SN; otherwise gives the
-     * device with that SN the scanned device code.
+     * DeviceMapModel: with a device id gives that device the SN and, when one is sent, the device
+     * code; otherwise gives the device with that SN the scanned device code. A sent code is refused
+     * for a silent device and for a code another device holds.
      */
     private void deviceCodeMap(HttpExchange ex, Map<String, Object> model) throws IOException {
-        if (model != null && !isEmpty(str(model, "devcieId"))) {
-            Map<String, Object> device = findById("devices", "devcieId", str(model, "devcieId"));
-            if (device == null) {
-                reply(ex, 400, message(3, "no such device"));
-                return;
-            }
-            device.put("snCode", str(model, "snCode"));
-            deviceMaps.add(model);
-            reply(ex, 200, message(1, "map success"));
-            return;
-        }
-        Map<String, Object> device = model == null ? null : findById("devices", "snCode", str(model, "snCode"));
+        String id = model == null ? null : str(model, "devcieId");
+        Map<String, Object> device = model == null ? null : isEmpty(id)
+                ? findById("devices", "snCode", str(model, "snCode")) : findById("devices", "devcieId", id);
         if (device == null) {
-            reply(ex, 400, message(3, "no such sn"));
-            return;
-        }
-        if ("silent".equals(str(device, "state"))) {
-            timeout(ex, "device did not answer");
+            reply(ex, 400, message(3, isEmpty(id) ? "no such sn" : "no such device"));
             return;
         }
         String code = str(model, "deviceCode");
-        if (isEmpty(code)) {
-            reply(ex, 400, message(2, "no device code"));
-            return;
+        if (isEmpty(id) || !isEmpty(code)) {
+            if ("silent".equals(str(device, "state"))) {
+                timeout(ex, "device did not answer");
+                return;
+            }
+            if (isEmpty(code)) {
+                reply(ex, 400, message(2, "no device code"));
+                return;
+            }
+            Map<String, Object> holder = findById("devices", "deviceCode", code);
+            if (holder != null && holder != device) {
+                reply(ex, 200, message(2, "device code already mapped to " + str(holder, "snCode")));
+                return;
+            }
+            device.put("deviceCode", code);
         }
-        Map<String, Object> holder = findById("devices", "deviceCode", code);
-        if (holder != null && holder != device) {
-            reply(ex, 200, message(2, "device code already mapped to " + str(holder, "snCode")));
-            return;
+        if (!isEmpty(id)) {
+            device.put("snCode", str(model, "snCode"));
         }
-        device.put("deviceCode", code);
         deviceMaps.add(model);
         reply(ex, 200, message(1, "map success"));
     }

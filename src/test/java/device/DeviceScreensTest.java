@@ -201,6 +201,23 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void codeMapSubmitForAPickedDeviceStoresItsCodeAndRefusesAHeldOne() {
+        DeviceCodeMapActivity a = codeMap(null);
+        a.searchInput.setText("302");
+        rows(a).getChildAt(0).performClick();
+        DeviceCodeMapActivity form = codeMap(next(a, DeviceCodeMapActivity.class));
+        form.deviceCodeInput.setText("DEV-PUMP-0001");
+        form.submitButton.performClick();
+        awaitToast(R.string.request_failure);
+        form.deviceCodeInput.setText("DEV-NEW-1003");
+        form.submitButton.performClick();
+        Await.until(form::isFinishing);
+        awaitToast(R.string.request_success);
+        DeviceCodeMapActivity after = codeMap(next(form, DeviceCodeMapActivity.class));
+        assertTrue(after.items.stream().anyMatch(d -> "DEV-NEW-1003".equals(d.getDeviceCode()) && "1003".equals(d.getDevcieId())));
+    }
+
+    @Test
     public void codeMapSubmitPostsTheMappingAndShowsEachOutcome() {
         DeviceCodeMapActivity a = codeMap(null);
         a.deviceCodeInput.setText("DEV-NEW-0005");
