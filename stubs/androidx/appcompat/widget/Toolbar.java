@@ -40,17 +40,8 @@ public class Toolbar extends LinearLayout {
         titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
     }
 
-    public CharSequence getTitle() {
-        return titleView.getText();
-    }
-
     public void setNavigationOnClickListener(OnClickListener listener) {
         navButton.setOnClickListener(listener);
         navButton.setVisibility(VISIBLE);
-    }
-
-    /** The navigation button; clicking it runs the navigation listener. */
-    public ImageButton getNavigationButton() {
-        return navButton;
     }
 }

@@ -54,10 +54,6 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     /** Makes the child views match the adapter: one row per item, each (re)bound to its position. */
     @SuppressWarnings("unchecked")
     void layoutRows() {

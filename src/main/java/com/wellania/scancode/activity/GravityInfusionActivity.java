@@ -183,7 +183,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecevicePatientInfoChangedEvent(PatientInfoChangedEvent event) {
+    public void onReceviceSystemEvent(PatientInfoChangedEvent event) {
         // This matches on the enum's ordinal, so only the constant declared second triggers a
         // refresh. Reordering that enum changes which event does.
         switch (event.type.ordinal()) {

@@ -437,7 +437,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecevicePatientInfoChangedEvent(PatientInfoChangedEvent event) {
+    public void onReceviceSystemEvent(PatientInfoChangedEvent event) {
         // Routing uses the enum ordinal, so reordering the event type constants changes which
         // branch runs.
         switch (event.type.ordinal()) {

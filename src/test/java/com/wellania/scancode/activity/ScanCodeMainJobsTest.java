@@ -61,7 +61,7 @@ public class ScanCodeMainJobsTest extends MainScreenTestBase {
         start();
         scan("RX20240003");
         awaitRequest("GET /api/v1/prescription?code=RX20240003");
-        scan("WL|DEV-MON-0002|N12");
+        scan("WL|DEV-MON-0002|Monitor A");
         awaitRequest("GET /api/v1/device?code=DEV-MON-0002");
         scan("PT-100002");
         awaitRequest("GET /api/v1/patient?code=100002");
@@ -73,7 +73,7 @@ public class ScanCodeMainJobsTest extends MainScreenTestBase {
         scan("PT-100003");
         awaitRequest("GET /api/v1/patient?code=100003");
         Await.until(() -> session.pendingInfo != null);
-        scan("WL|DEV-MON-0002|N12");
+        scan("WL|DEV-MON-0002|Monitor A");
         Await.until(() -> main.deviceCodeRecycler.getChildCount() == 1);
         scan("RX20240002");
         Await.until(() -> main.prescriptionCodeRecycler.getChildCount() == 1);

@@ -48,7 +48,7 @@ public class ScanCodeMainRulesTest extends MainScreenTestBase {
         Await.until(() -> main.prescriptionCodeRecycler.getChildCount() == 1);
         assertTrue(requested("GET /api/v1/patient?code=RX20240001"));
         assertEquals("RX20240001", session.pendingInfo);
-        scan("WL|DEV-MON-0002|N12"); // so this is the device step
+        scan("WL|DEV-MON-0002|Monitor A"); // so this is the device step
         Await.until(() -> main.deviceCodeRecycler.getChildCount() == 1);
         session.prescriptionInfo = null;
         scan("100001"); // without a prescription format there is no third step
