@@ -67,10 +67,9 @@ public final class GenericClickListener implements View.OnClickListener {
                 return;
             case 2:
                 CheckBoxViewHolder viewHolder = (CheckBoxViewHolder) second;
-                GravityInfusionAdditionInfo info = (GravityInfusionAdditionInfo) first;
-                // The box is set to the inverse of the session's selection, not of its own current
-                // checked state.
-                viewHolder.checkBox.setChecked(!BindingSession.instance.containsAddition(info));
+                // The name toggles its own box; the box's AdditionCheckListener keeps the dialog's
+                // list and the cap of five.
+                viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
                 return;
             default:
                 final DeviceSearchAdapter searchAdapter = (DeviceSearchAdapter) first;

@@ -223,7 +223,7 @@ public class GravityInfusionActivityTest {
     }
 
     @Test
-    public void additionsCapAtFive() {
+    public void additionsCapAtFiveAndNameTapToggles() {
         scanGravity(ICU_GRAVITY);
         GravityInfusionActivity screen = openSettings();
         CheckBoxDialog additions = openPicker(screen, R.id.ll_additions);
@@ -231,10 +231,17 @@ public class GravityInfusionActivityTest {
             pick(additions, i, R.id.chkBox_item);
         }
         assertEquals(screen.getString(R.string.max_addition_hint), ShadowToast.getTextOfLatestToast());
-        assertFalse(((CheckBox) additions.recyclerView.getChildAt(5).findViewById(R.id.chkBox_item)).isChecked());
+        assertFalse(box(additions, 5).isChecked());
+        pick(additions, 1, R.id.checkbox_item_value); // a name tap unticks a box ticked in this dialog
+        assertFalse(box(additions, 1).isChecked());
+        pick(additions, 5, R.id.checkbox_item_value); // and ticks an unticked one
+        assertTrue(box(additions, 5).isChecked());
+        pick(additions, 1, R.id.checkbox_item_value); // a sixth by name is refused too
+        assertFalse(box(additions, 1).isChecked());
+        pick(additions, 3, R.id.chkBox_item);
         additions.confirmButton.performClick();
-        assertEquals(5, session.editingGravityConfig.getAdditonList().size());
-        assertEquals("Calcium Gluconate、Dexamethasone、Heparin Sodium、Insulin、Potassium Chloride",
+        assertEquals(4, session.editingGravityConfig.getAdditonList().size());
+        assertEquals("Calcium Gluconate、Heparin Sodium、Potassium Chloride、Vitamin C",
                 text(screen, R.id.tv_additions));
     }
 
@@ -318,6 +325,10 @@ public class GravityInfusionActivityTest {
 
     private static void pick(CheckBoxDialog dialog, int row, int viewId) {
         dialog.recyclerView.getChildAt(row).findViewById(viewId).performClick();
+    }
+
+    private static CheckBox box(CheckBoxDialog dialog, int row) {
+        return dialog.recyclerView.getChildAt(row).findViewById(R.id.chkBox_item);
     }
 
     private static void enterDrops(GravityInfusionActivity screen, String drops) {
