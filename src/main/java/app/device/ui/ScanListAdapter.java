@@ -221,7 +221,9 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 else {
                     AppLogger.info("CheckBoxAdapter", "GravityInfusionAdditionInfo name is null");
                 }
-                // The checked state comes from BindingSession, not from items.
+                // The checked state comes from BindingSession, not from items. The row's old
+                // listener is dropped first, so setting the state does not touch another addition.
+                checkHolder.checkBox.setOnCheckedChangeListener(null);
                 checkHolder.checkBox.setChecked(BindingSession.instance.containsAddition(addition));
                 View.OnClickListener listener = new GenericClickListener(checkHolder, addition);
                 checkHolder.valueView.setOnClickListener(listener);

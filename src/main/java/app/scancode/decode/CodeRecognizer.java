@@ -205,10 +205,10 @@ public final class CodeRecognizer {
             }
         }
         CodeFormat[] array = (CodeFormat[]) formats.toArray(new CodeFormat[formats.size()]);
-        // starts as true and keeps the result of the last pair compared
+        // true only while every pair compared conflicts; the first pair that does not ends the check
         boolean hasConflicting = true;
         for (int i = 0; i < array.length && hasConflicting; ++i) {
-            for (int j = i + 1; j < array.length; ++j) {
+            for (int j = i + 1; j < array.length && hasConflicting; ++j) {
                 hasConflicting = isConflicting(array[i], array[j]);
             }
         }

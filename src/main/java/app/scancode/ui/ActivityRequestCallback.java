@@ -86,6 +86,7 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
                     loginActivity.finish();
                 } catch (NullException e) {
                     e.printStackTrace();
+                    ToastUtil.show(activity, R.string.login_failed, 2000);
                 }
                 return;
             }

@@ -68,9 +68,9 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                                 return onEditorAction;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable text shows the default but leaves the session's drops
-                            // unchanged.
+                            // Unparsable text shows and stores the default.
                             activity2.dropsEdit.setText("" + settings.getDefaultDrops());
+                            BindingSession.instance.setDrops(settings.getDefaultDrops());
                             f_2.i(activity2, R.string.out_of_range, 0);
                         }
                         onEditorAction = true;

@@ -78,9 +78,9 @@ public final class GravityInfusionFocusListener implements View.OnFocusChangeLis
                             }
                             BindingSession.instance.setDrops(value);
                         } catch (NumberFormatException e) {
-                            // Unparsable text shows the default but leaves the session's drops
-                            // unchanged.
+                            // Unparsable text shows and stores the default.
                             activity2.dropsEdit.setText("" + settings.getDefaultDrops());
+                            BindingSession.instance.setDrops(settings.getDefaultDrops());
                             f_2.i(activity2, R.string.out_of_range, 0);
                         }
                     }

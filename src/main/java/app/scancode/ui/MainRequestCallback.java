@@ -28,6 +28,7 @@ import app.scancode.settings.AppSettings;
 import app.scancode.util.ToastUtil;
 
 import okhttp3.Call;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -109,7 +110,7 @@ public final class MainRequestCallback extends JsonCallback {
                                 .getResources()
                                 .getString(R.string.device_type_gravity_infusion))) {
                     // 重力输液设备需按科室查询配置
-                    if (device.getDepartment().equals("")) {  // 没有科室
+                    if (StringUtils.isEmpty(device.getDepartment())) {  // 没有科室
                         BindingSession.instance.addDeviceInfo(device);
                         android.support.v4.media.session.f_2.i(instance, R.string.gravity_depart_null, 1);
                     } else {

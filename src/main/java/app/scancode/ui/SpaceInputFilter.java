@@ -8,7 +8,7 @@ public final class SpaceInputFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Drops only input equal to a single space; null keeps other input unchanged.
-        if (" ".equals(source)) {
+        if (" ".contentEquals(source)) {
             return "";
         }
         return null;

@@ -296,7 +296,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
 
         // The cookie key is the name followed by the domain. Only persistent cookies enter the
         // in-memory map. The persisted key list for the host and the "cookie_" entry are written
-        // for each cookie whenever the map holds any host.
+        // for each cookie whenever the map holds that host.
         for (Cookie cookie : (List<Cookie>) cookies) {
             String icon = cookie.name() + cookie.domain();
             HashMap<String, ConcurrentHashMap<String, Cookie>> urlCookies = (HashMap) cookieJar.d;
@@ -312,7 +312,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 urlCookies.get(host).put(icon, cookie);
             }
 
-            if (!urlCookies.isEmpty()) {
+            if (urlCookies.containsKey(url.host())) {
 
                 SharedPreferences.Editor editor = ((SharedPreferences) cookieJar.e).edit();
                 String host = url.host();

@@ -31,6 +31,7 @@ import com.wellania.scancode.config.NullException;
 import com.wellania.scancode.model.LoginModel;
 
 import app.scancode.http.HttpClient;
+import app.scancode.util.ToastUtil;
 
 import logging.AppLogger;
 
@@ -225,8 +226,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     HttpClient.getInstance().post(url, json, callback);
                 } catch (NullException e) {
                     AppLogger.error("LoginActivity", e.getMessage(), e);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    ToastUtil.show(this, R.string.server_addr_illegal, 2000);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.INVISIBLE);
+                    ToastUtil.show(this, R.string.login_failed, 2000);
                 }
             }
         } else if (vId == R.id.btn_setup) {

@@ -94,6 +94,12 @@ public class WelcomeActivity extends BaseActivity {
         backgroundExecutor.execute(fetcher);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        backgroundExecutor.shutdown();
+    }
+
     /**
      * 界面鉴权，并跳转
      */
@@ -122,13 +128,14 @@ public class WelcomeActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 0 matches the request in onResume. When every permission is granted,
-        // nothing happens here, and the following onResume finds them granted and continues.
+        // nothing happens here, and the following onResume finds them granted and continues. A
+        // denial is not asked again: the following onResume runs the auth check.
         if (requestCode == 0 && grantResults.length > 0) {
             // 判断是否有权限被拒绝
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     // 有权限被拒绝，继续鉴权并跳转
-                    checkAuthAndNavigate();
+                    needPermissionCheck = false;
                     return;
                 }
             }

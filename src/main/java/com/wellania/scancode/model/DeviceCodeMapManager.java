@@ -39,7 +39,7 @@ public class DeviceCodeMapManager {
      */
     private List<DeviceMapModel> mSyncList = Collections.synchronizedList(new LinkedList<>());
 
-    private static DeviceCodeMapManager mInstance = null;
+    private static volatile DeviceCodeMapManager mInstance = null;
 
     /*
      * 离线设备对码处理：
@@ -94,7 +94,10 @@ public class DeviceCodeMapManager {
                 if (mSyncList == null) {
                     data = "";
                 } else {
-                    data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
+                    // iterating a synchronized list needs its lock
+                    synchronized (mSyncList) {
+                        data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
+                    }
                 }
                 settings.mmkv.encode("offline_map_data", data);
             }
@@ -111,7 +114,10 @@ public class DeviceCodeMapManager {
                 if (mSyncList == null) {
                     data = "";
                 } else {
-                    data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
+                    // iterating a synchronized list needs its lock
+                    synchronized (mSyncList) {
+                        data = JSON.toJSONString(mSyncList, SerializeConfig.globalInstance, new SerializerFeature[0]);
+                    }
                 }
                 settings.mmkv.encode("offline_map_data", data);
             }

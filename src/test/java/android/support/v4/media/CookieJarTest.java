@@ -32,8 +32,12 @@ public class CookieJarTest {
         assertEquals(1, loaded.size());
         assertEquals("abc", loaded.get(0).value());
         assertEquals(session.expiresAt(), loaded.get(0).expiresAt());
-        // another host gets none
-        assertTrue(new b_2(10, new c1.i_2(context)).loadForRequest(HttpUrl.get("http://localhost/")).isEmpty());
+        // a session cookie of another host is not kept, and the stored ones stay
+        HttpUrl other = HttpUrl.get("http://localhost/");
+        b_2 jar = new b_2(10, new c1.i_2(context));
+        jar.saveFromResponse(other, Arrays.asList(Cookie.parse(other, "TEMP=1")));
+        assertTrue(jar.loadForRequest(other).isEmpty());
+        assertEquals(1, jar.loadForRequest(url).size());
     }
 
     @Test

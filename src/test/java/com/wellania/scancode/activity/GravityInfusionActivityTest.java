@@ -205,7 +205,7 @@ public class GravityInfusionActivityTest {
         enterDrops(screen, "x1");
         loseFocus(screen);
         assertEquals(String.valueOf(defaultDrops), screen.dropsEdit.getText().toString());
-        assertEquals(35, session.editingGravityConfig.getDropConst());
+        assertEquals(defaultDrops, session.editingGravityConfig.getDropConst());
 
         screen.dropsEdit.setText("9");
         screen.dropsEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -215,10 +215,10 @@ public class GravityInfusionActivityTest {
         screen.dropsEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("60", screen.dropsEdit.getText().toString());
         assertEquals(60, session.editingGravityConfig.getDropConst());
-        screen.dropsEdit.setText("abc");
+        screen.dropsEdit.setText("99999999999");
         screen.dropsEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(String.valueOf(defaultDrops), screen.dropsEdit.getText().toString());
-        assertEquals(60, session.editingGravityConfig.getDropConst());
+        assertEquals(defaultDrops, session.editingGravityConfig.getDropConst());
         assertEquals(screen.getString(R.string.out_of_range), ShadowToast.getTextOfLatestToast());
     }
 

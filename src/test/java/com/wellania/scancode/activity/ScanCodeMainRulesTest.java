@@ -41,6 +41,18 @@ public class ScanCodeMainRulesTest extends MainScreenTestBase {
     }
 
     @Test
+    public void formatsThatCannotAllBeToldApartKeepTheSteps() {
+        // a prescription format without prefix can't be told from the patient format: patient first
+        setFormats("[{'codeType':1,'codeRuleType':1,'prefix':'PT-','prefixRemove':true,'suffix':''},"
+                + "{'codeType':3,'codeRuleType':1,'prefix':'','suffix':''},"
+                + "{'codeType':2,'codeRuleType':2,'splitter':'|','sequence':2}]");
+        start();
+        scan("RX20240003");
+        awaitToast(R.string.can_not_judge_code_type);
+        assertFalse(requested("GET /api/v1/prescription"));
+    }
+
+    @Test
     public void unknownPatientFallsBackToPrescriptionAndNoFormatMeansNoStepThree() {
         setFormats("[{'codeType':1,'codeRuleType':3},{'codeType':2,'codeRuleType':2,'splitter':'|','sequence':2}]");
         start();

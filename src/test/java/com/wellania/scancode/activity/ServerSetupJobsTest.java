@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.text.SpannableString;
 import android.view.View;
 
 import com.wellania.scancode.R;
@@ -58,6 +59,8 @@ public class ServerSetupJobsTest {
         assertEquals("127.0.0.1", activity.serverAddrInput.getText().toString());
         assertEquals(String.valueOf(server.port()), activity.serverPortInput.getText().toString());
         assertFalse(activity.encryptSwitch.isChecked());
+        activity.serverAddrInput.getText().append(new SpannableString(" ")); // as a keyboard hands it
+        assertEquals("127.0.0.1", activity.serverAddrInput.getText().toString());
 
         runTest(activity, "bad_addr", "70000");
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.server_addr_illegal)));

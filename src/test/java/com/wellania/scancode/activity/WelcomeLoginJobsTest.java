@@ -3,6 +3,7 @@ package com.wellania.scancode.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Build;
 import android.support.v4.media.b_2;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -108,15 +112,20 @@ public class WelcomeLoginJobsTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         try {
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            WelcomeActivity welcome = controller.get();
             ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
             assertEquals(0, request.requestCode);
             assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
             assertFalse(server.requests.contains("GET /api/v1/checkAuth"));
             shadowOf(welcome).getNextStartedActivity(); // the system's permission dialog
+            controller.pause();
             int denied = PackageManager.PERMISSION_DENIED;
             welcome.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{denied, denied});
+            controller.resume(); // the dialog closed: no second prompt, one auth check
             assertEquals(LoginActivity.class.getName(), className(awaitStarted(welcome)));
+            assertSame(request, shadowOf(welcome).getLastRequestedPermission());
+            assertEquals(1, server.requests.stream().filter("GET /api/v1/checkAuth"::equals).count());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -262,6 +271,20 @@ public class WelcomeLoginJobsTest {
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(prefs.getString("Username"));
+    }
+
+    @Test
+    public void loginWithoutServerOrCodeFormatsTellsTheUser() {
+        prefs.putString("ServerAddr", "");
+        LoginActivity activity = typeAndLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "nurse", "nurse123");
+        assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
+        assertEquals(activity.getString(R.string.server_addr_illegal), ShadowToast.getTextOfLatestToast());
+
+        prefs.putString("ServerAddr", "127.0.0.1");
+        server.seed.put("codeFormats", new ArrayList<>());
+        typeAndLogin(activity, "nurse", "nurse123");
+        Await.until(() -> activity.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
