@@ -28,6 +28,7 @@ public class DeviceRulesTest {
 
     @After
     public void stopServer() {
+        Await.httpCallsDone();
         server.stop();
     }
 

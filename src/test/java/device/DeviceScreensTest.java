@@ -43,6 +43,7 @@ public class DeviceScreensTest {
 
     @After
     public void stopServer() {
+        Await.httpCallsDone();
         server.stop();
     }
 

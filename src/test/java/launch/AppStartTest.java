@@ -52,6 +52,7 @@ public class AppStartTest {
             System.out.println("Screen reached: " + screen.getClass().getSimpleName() + "\n" + text);
             assertEquals(LoginActivity.class, screen.getClass());
         } finally {
+            Await.httpCallsDone();
             server.stop();
         }
     }

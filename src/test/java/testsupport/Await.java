@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import app.scancode.http.HttpClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Runs the main looper until a condition holds, so that replies from OkHttp's threads are delivered. */
 public final class Await {
@@ -34,6 +39,25 @@ public final class Await {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * Waits until the app's HTTP client has no call left, held ones included, and its replies have
+     * been handled on the main looper, so that none of them reaches the next test.
+     */
+    public static void httpCallsDone() {
+        Dispatcher dispatcher;
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(HttpClient.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // OkHttp repeats a request once after a 408, so a held call can last two read timeouts (10 s each).
+        if (!within(30000, () -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle())) {
+            throw new AssertionError("HTTP calls still running after 30 s");
         }
     }
 }

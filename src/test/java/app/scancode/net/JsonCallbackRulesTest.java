@@ -38,6 +38,7 @@ public class JsonCallbackRulesTest {
 
     @After
     public void tearDown() {
+        Await.httpCallsDone();
         server.stop();
     }
 

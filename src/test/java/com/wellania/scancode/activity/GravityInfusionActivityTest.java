@@ -71,6 +71,7 @@ public class GravityInfusionActivityTest {
 
     @After
     public void tearDown() {
+        Await.httpCallsDone();
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();

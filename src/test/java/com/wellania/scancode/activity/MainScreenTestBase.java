@@ -57,6 +57,7 @@ abstract class MainScreenTestBase {
 
     @After
     public void stopAll() {
+        Await.httpCallsDone();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();

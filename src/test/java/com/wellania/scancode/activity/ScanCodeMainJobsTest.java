@@ -35,6 +35,7 @@ public class ScanCodeMainJobsTest extends MainScreenTestBase {
         start();
         scan("01069469888123451123010121SN20230001");
         awaitRequest("GET /api/v1/device?code=MRSN#SN20230001");
+        Await.until(() -> main.deviceCodeRecycler.getChildCount() == 1); // rows come in reply order
         scan(MONITOR);
         awaitRequest("GET /api/v1/device?code=MRD#DEV-MON-0002");
         Await.until(() -> main.deviceCodeRecycler.getChildCount() == 2);

@@ -40,6 +40,7 @@ public class ServerSetupJobsTest {
 
     @After
     public void tearDown() {
+        Await.httpCallsDone();
         server.stop();
     }
 

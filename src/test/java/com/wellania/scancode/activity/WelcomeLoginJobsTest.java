@@ -71,6 +71,7 @@ public class WelcomeLoginJobsTest {
 
     @After
     public void tearDown() {
+        Await.httpCallsDone();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
