@@ -2,6 +2,7 @@ package toggle;
 
 import android.support.v4.media.session.f_2;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.ScanBroadcastSetupActivity;
@@ -28,7 +29,7 @@ public final class BroadcastSwitchListener implements CompoundButton.OnCheckedCh
             default:
                 if (isChecked && (StringUtils.isBlank(activity.actionText.getText().toString())
                         || StringUtils.isBlank(activity.extraText.getText().toString()))) {
-                    f_2.i(activity, R.string.custom_broadcast_fail, 0);
+                    f_2.i(activity, R.string.custom_broadcast_fail, Toast.LENGTH_SHORT);
                     buttonView.setChecked(false);
                 }
                 return;

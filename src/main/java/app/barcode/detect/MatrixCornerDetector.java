@@ -97,8 +97,8 @@ public final class MatrixCornerDetector {
     float unitDy = (stopY - startY ) / length;
 
     for (int i = 0; i < length; i++) {
-      int x = ScreenAdapter.round(startX + (float) i * unitDx);
-      int y = ScreenAdapter.round(startY + (float) i * unitDy);
+      int x = ScreenAdapter.round(startX + i * unitDx);
+      int y = ScreenAdapter.round(startY + i * unitDy);
 
       if (image.get(x, y)) {
         return new ResultPoint(x, y);

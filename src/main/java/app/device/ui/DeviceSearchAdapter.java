@@ -46,7 +46,7 @@ public final class DeviceSearchAdapter extends RecyclerAdapterBase {
 
     @Override
     public final int getItemCount() {
-        return ((LinkedList)devices).size();
+        return devices.size();
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.device.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +125,7 @@ public final class InfusionListAdapter extends RecyclerAdapterBase {
       holder.volumeText = view.findViewById(R.id.tv_drug_volume);
       holder.drugNameText = view.findViewById(R.id.tv_drug_name);
       holder.noteText = view.findViewById(R.id.tv_note);
-      ((ImageButton) view.findViewById(R.id.btn_delete)).setOnClickListener(new ActionClickListener(13, holder));
+      view.findViewById(R.id.btn_delete).setOnClickListener(new ActionClickListener(13, holder));
       holder.volumeText.setText("");
       holder.drugNameText.setText("");
       holder.noteText.setText("");

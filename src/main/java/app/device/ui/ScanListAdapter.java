@@ -94,14 +94,14 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 DeviceCodeViewHolder deviceHolder = (DeviceCodeViewHolder) holder;
                 LinkedList<DeviceInfo> devList = (LinkedList<DeviceInfo>) items;
                 DeviceInfo dev = devList.get(position);
-                ((DeviceCodeViewHolder) holder).device = dev;
+                deviceHolder.device = dev;
                 deviceHolder.bind(dev);
                 break;
             }
             case 1: {
                 PatientInfoHolder viewholder = (PatientInfoHolder) holder;
-                LinkedList<PatientInfo> devList = (LinkedList<PatientInfo>) items;
-                PatientInfo pat = devList.get(position);
+                LinkedList<PatientInfo> patientList = (LinkedList<PatientInfo>) items;
+                PatientInfo pat = patientList.get(position);
                 viewholder.patientInfo = pat;
                 // Field names do not match their views. bedNoText is tv_name, nameText is
                 // tv_bedNo, roomNoText is tv_faciltiy and ageText is tv_depart (see
@@ -116,8 +116,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 // nothing.
                 pat.setBirthday(pat.getBirthday().split(" ")[0]);
 
-                String bedNoStr = PatientInfoHolder.formatPatientName(pat);
-                viewholder.bedNoText.setText(bedNoStr);
+                viewholder.bedNoText.setText(PatientInfoHolder.formatPatientName(pat));
                 // Records with neither patient nor visitor id are shown as beds. The toast repeats
                 // on every bind while a required bed number is empty.
                 if (pat.getPatientId().equals("") && pat.getVisitorId().equals("")) {
@@ -165,8 +164,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                             int subroomlen = roomLen - bedLen;
                             if (subroomlen > 0) {
                                 try {
-                                    String newrooombedStr = roomStr.substring(0, subroomlen) + ".-" + bedStr;
-                                    bedStr = newrooombedStr;
+                                    bedStr = roomStr.substring(0, subroomlen) + ".-" + bedStr;
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

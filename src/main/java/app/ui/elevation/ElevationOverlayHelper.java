@@ -27,12 +27,12 @@ public final class ElevationOverlayHelper {
      * cannot be resolved leave it disabled and the colours at 0.
      */
     public ElevationOverlayHelper( Context context) {
-        final TypedValue colorSurfaceTv = f_2.f(context, R$attr.elevationOverlayEnabled);
-        overlayEnabled = colorSurfaceTv != null
-            && colorSurfaceTv.type == TypedValue.TYPE_INT_BOOLEAN
-            && colorSurfaceTv.data != 0;
-        final TypedValue covarVt = f_2.f(context, R$attr.elevationOverlayColor);
-        overlayColor = covarVt != null ? covarVt.data : 0;
+        final TypedValue overlayEnabledTv = f_2.f(context, R$attr.elevationOverlayEnabled);
+        overlayEnabled = overlayEnabledTv != null
+            && overlayEnabledTv.type == TypedValue.TYPE_INT_BOOLEAN
+            && overlayEnabledTv.data != 0;
+        final TypedValue overlayColorTv = f_2.f(context, R$attr.elevationOverlayColor);
+        overlayColor = overlayColorTv != null ? overlayColorTv.data : 0;
 
         final TypedValue colorSurfaceVt = f_2.f(context, R$attr.colorSurface);
         surfaceColor = colorSurfaceVt != null ? colorSurfaceVt.data : 0;

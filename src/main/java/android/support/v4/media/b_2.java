@@ -11,7 +11,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.service.media.MediaBrowserService;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +38,6 @@ import com.google.zxing.client.android.R$id;
 import com.wellania.common.http.okhttp.cookie.SerializableHttpCookie;
 
 import f0.k_2;
-import f0.r_2;
 
 import g.f0_2;
 import g.h_2;
@@ -67,7 +65,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -111,9 +108,9 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 o_2 onMenuItemClickListener = ((ActionMenuView)d).C;
                 if (onMenuItemClickListener != null) {
                     boolean handled = false;
-                    h2_2 mCollapsedIcon = ((Toolbar) ((b_2) onMenuItemClickListener).d).I;
-                    if (mCollapsedIcon != null) {
-                        c.y_2 listener = (c.y_2) mCollapsedIcon;
+                    h2_2 toolbarCallback = ((Toolbar) ((b_2) onMenuItemClickListener).d).I;
+                    if (toolbarCallback != null) {
+                        c.y_2 listener = (c.y_2) toolbarCallback;
                         handled = listener.c.c.c.onMenuItemSelected(0, menuItem);
                     }
                     return handled;
@@ -121,9 +118,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 return false;
 
             default:
-                int i = BottomNavigationView.h;
                 BottomNavigationView navigationView = (BottomNavigationView)d;
-                navigationView.getClass();
                 navigationView.getClass();
                 return false;
         }
@@ -168,8 +163,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 // happens only when s(child) accepts it. swipeDirection 0 in RTL or 1 in LTR moves
                 // it left. For example, width 300 gives an offset of -300, otherwise +300.
                 if (behavior.s(child)) {
-                    WeakHashMap weakHashMap = r_2.a;
-                    boolean isRTL = child.getLayoutDirection() == 1 ? true : false;
+                    boolean isRTL = child.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     int swipeDirection = behavior.c;
                     if ((swipeDirection == 0 && isRTL) || (swipeDirection == 1 && !isRTL)) {
                         isRight = true;
@@ -227,13 +221,10 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
 
     @Override
     public f0.f0_2 h(View view, f0.f0_2 insets) {
-        int i = this.c;
         f0.f0_2 windowInsetsCompat = null;
-        switch (i) {
+        switch (this.c) {
             case 13:
                 AppBarLayout layout = (AppBarLayout)this.d;
-                layout.getClass();
-                WeakHashMap viewMap = r_2.a;
                 // Insets are kept only when the view fits system windows, otherwise null is
                 // stored. Objects.equals skips the relayout when nothing changed.
                 if (layout.getFitsSystemWindows()) {
@@ -247,8 +238,6 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 return insets;
             default:
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)this.d;
-                collapsingToolbarLayout.getClass();
-                WeakHashMap weakHashMap = r_2.a;
                 if (collapsingToolbarLayout.getFitsSystemWindows()) {
                     windowInsetsCompat = insets;
                 }
@@ -298,7 +287,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
         // in-memory map. The persisted key list for the host and the "cookie_" entry are written
         // for each cookie whenever the map holds that host.
         for (Cookie cookie : (List<Cookie>) cookies) {
-            String icon = cookie.name() + cookie.domain();
+            String cookieKey = cookie.name() + cookie.domain();
             HashMap<String, ConcurrentHashMap<String, Cookie>> urlCookies = (HashMap) cookieJar.d;
 
             if (cookie.persistent()) {
@@ -309,7 +298,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                     urlCookies.put(host, new ConcurrentHashMap<String, Cookie>());
                 }
 
-                urlCookies.get(host).put(icon, cookie);
+                urlCookies.get(host).put(cookieKey, cookie);
             }
 
             if (urlCookies.containsKey(url.host())) {
@@ -320,14 +309,14 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 String keys = TextUtils.join(",", hostCookies.keySet());
                 editor.putString(host, keys);
 
-                String key = "cookie_" + icon;
+                String key = "cookie_" + cookieKey;
                 SerializableHttpCookie sclCookie = new SerializableHttpCookie(cookie);
 
                 String value = null;
-                ByteArrayOutputStream obj = new ByteArrayOutputStream();
+                ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
                 try {
-                    new ObjectOutputStream(obj).writeObject(sclCookie);
-                    byte[] bytes = obj.toByteArray();
+                    new ObjectOutputStream(bytesOut).writeObject(sclCookie);
+                    byte[] bytes = bytesOut.toByteArray();
                     // Each byte becomes two uppercase hex digits, so the text is twice the byte
                     // length. & 255 turns -1 into "FF", and the leading '0' turns 10 into "0A".
                     StringBuilder builder = new StringBuilder(bytes.length * 2);
@@ -414,8 +403,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
         // All pending messages are cancelled first. The next menu after the closed one is then
         // scheduled 200 ms later, or null when it was the last. Tagging it with menu as the token
         // lets e() cancel it with removeCallbacksAndMessages(menu).
-        Handler handler = menuPopup.i;
-        handler.removeCallbacksAndMessages((Object)null);
+        menuPopup.i.removeCallbacksAndMessages(null);
         ArrayList showingMenus = menuPopup.k;
         int size = showingMenus.size();
         int index = -1;
@@ -462,19 +450,18 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
 
     public int s() {
         Context context = (Context)d;
-        TypedArray popupContext = context.obtainStyledAttributes((AttributeSet)null, R$styleable.ActionBar, R$attr.actionBarStyle, 0);
-        int height = popupContext.getLayoutDimension(R$styleable.ActionBar_height, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(null, R$styleable.ActionBar, R$attr.actionBarStyle, 0);
+        int height = typedArray.getLayoutDimension(R$styleable.ActionBar_height, 0);
         Resources r = context.getResources();
-        Context ownerContext = ((Context)d);
 
         // Without embedded tabs, the height is capped at the stacked maximum. The TypedArray is
         // recycled after it is read.
-        boolean b = ownerContext.getResources().getBoolean(R$bool.abc_action_bar_embed_tabs) ? false : true;
+        boolean noEmbeddedTabs = !context.getResources().getBoolean(R$bool.abc_action_bar_embed_tabs);
         int result = height;
-        if (b) {
+        if (noEmbeddedTabs) {
             result = Math.min(height, r.getDimensionPixelSize(R$dimen.abc_action_bar_stacked_max_height));
         }
-        popupContext.recycle();
+        typedArray.recycle();
         return result;
     }
 
@@ -494,10 +481,10 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
         }
         if (!canceled) {
             androidx.fragment.app.v_2 manager = (androidx.fragment.app.v_2)this.d;
-            ConcurrentHashMap mTargetIsContainer = manager.k;
-            HashSet active = (HashSet)mTargetIsContainer.get(f);
+            ConcurrentHashMap signals = manager.k;
+            HashSet active = (HashSet)signals.get(f);
             if (active != null && active.remove(signal) && active.isEmpty()) {
-                mTargetIsContainer.remove(f);
+                signals.remove(f);
                 if (f.c < 3) {
                     manager.h(f);
                     g_2 mAnimationInfo = f.I;
@@ -534,7 +521,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
         ArrayList<String> data = (ArrayList) d;
         // entries are stored as name/value pairs
         for (int i = 0; i < data.size(); i += 2) {
-            if (name.equalsIgnoreCase((String) data.get(i))) {
+            if (name.equalsIgnoreCase(data.get(i))) {
                 data.remove(i);
                 data.remove(i);
                 i -= 2;
@@ -554,7 +541,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                     // Each Parcel is rewound to 0 before it is read and recycled afterwards. A
                     // null list or any other type sends null.
                     parcel.setDataPosition(0);
-                    MediaBrowser.MediaItem mediaItem = (MediaBrowser.MediaItem)MediaBrowser.MediaItem.CREATOR.createFromParcel(parcel);
+                    MediaBrowser.MediaItem mediaItem = MediaBrowser.MediaItem.CREATOR.createFromParcel(parcel);
                     items.add(mediaItem);
                     parcel.recycle();
                 }
@@ -586,8 +573,7 @@ public final class b_2 implements b0.a_2, g1_2, y_2, l_2, o_2, k_2, g0.l_2, l3.a
                 break;
             case 15:
                 this.c = type;
-                TimeUnit unit = TimeUnit.MINUTES;
-                this.d = new k4.g_2(unit);
+                this.d = new k4.g_2(TimeUnit.MINUTES);
                 break;
             default:
                 this.c = type;
