@@ -91,7 +91,7 @@ public final class CodeRecognizer {
                 aList.add(srcCode.substring(from, end));
                 from = end + splitterLength;
             }
-            String[] parts = (String[]) aList.toArray(new String[aList.size()]);
+            String[] parts = aList.toArray(new String[aList.size()]);
             if (parts.length > needIndex) {
                 return parts[needIndex];
             } else {
@@ -204,7 +204,7 @@ public final class CodeRecognizer {
                 fallbackFormat = codeFormat;
             }
         }
-        CodeFormat[] array = (CodeFormat[]) formats.toArray(new CodeFormat[formats.size()]);
+        CodeFormat[] array = formats.toArray(new CodeFormat[formats.size()]);
         // true only while every pair compared conflicts; the first pair that does not ends the check
         boolean hasConflicting = true;
         for (int i = 0; i < array.length && hasConflicting; ++i) {

@@ -3,11 +3,9 @@ package app.scancode.ui;
 import android.content.Intent;
 
 import app.scancode.decode.CodeRecognizer;
-import app.scancode.json.JsonCodec;
 import logging.AppLogger;
 import app.scancode.net.HttpResponseCallback;
 import app.scancode.settings.AppSettings;
-import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
 import okhttp3.Response;
 import okhttp3.Call;
@@ -66,7 +64,6 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
                 // Only a 200 reply replaces the stored formats. Any other status keeps the
                 // previously saved list.
                 if (response.code() == 200) {
-                    ParserConfig parser = JsonCodec.parser;
                     List<CodeFormat> codeFormats = JSON.parseArray(responseString, CodeFormat.class);
                     settings.saveCodeFormats(codeFormats);
                     AppLogger.info("LoginActivity", "码格式： " + codeFormats.toString());
@@ -77,7 +74,6 @@ public final class ActivityRequestCallback extends HttpResponseCallback {
                     List<CodeFormat> formats = settings.loadCodeFormats();
                     CodeRecognizer.instance.setFormats(formats);
                     LoginActivity loginActivity = (LoginActivity) activity;
-                    int defaultFlag = LoginActivity.DEFAULT_FLAG;
 
                     Intent intent = new Intent(loginActivity, ScanCodeMainActivity.class);
                     loginActivity.startActivity(intent);

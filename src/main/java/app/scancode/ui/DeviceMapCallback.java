@@ -3,9 +3,7 @@ package app.scancode.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
-import app.scancode.json.JsonCodec;
 import logging.AppLogger;
 import org.greenrobot.eventbus.EventBus;
 import app.scancode.net.JsonCallback;
@@ -99,9 +97,8 @@ public final class DeviceMapCallback extends JsonCallback {
         BaseScanCodeActivity baseScanCodeActivity = this.activity;
         switch (this.mode) {
             case 0:
-                ParserConfig jsonParser = JsonCodec.parser;
                 // Only message code 1 counts as success. Every other code takes the failure path.
-                switch (((CommonMessage) JSON.parseObject(str, CommonMessage.class)).getCode()) {
+                switch (JSON.parseObject(str, CommonMessage.class).getCode()) {
                     case 1:
                         z = true;
                         break;
@@ -133,8 +130,7 @@ public final class DeviceMapCallback extends JsonCallback {
                 }
                 return;
             case 1:
-                ParserConfig jsonParser2 = JsonCodec.parser;
-                switch (((CommonMessage) JSON.parseObject(str, CommonMessage.class)).getCode()) {
+                switch (JSON.parseObject(str, CommonMessage.class).getCode()) {
                     case 1:
                         z = true;
                         break;
@@ -152,10 +148,9 @@ public final class DeviceMapCallback extends JsonCallback {
                 }
                 return;
             default:
-                ParserConfig jsonParser3 = JsonCodec.parser;
                 // The session's patient is set before the change event is posted, so subscribers
                 // read the new patient.
-                PatientInfo patientInfo = (PatientInfo) JSON.parseObject(str, PatientInfo.class);
+                PatientInfo patientInfo = JSON.parseObject(str, PatientInfo.class);
                 bindingSession = BindingSession.instance;
                 bindingSession.patientInfo = patientInfo;
                 EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.PATIENT_INFO_CHANGED));

@@ -26,13 +26,13 @@ public final class DeviceMapClickListener implements View.OnClickListener {
                 // Submits the device code / SN / device id mapping. Its callback in mode 0 queues
                 // the model offline if the request fails.
                 DeviceCodeMapActivity deviceCodeMapActivity = this.activity;
-                String obj = deviceCodeMapActivity.deviceCodeInput.getText().toString();
-                String obj2 = deviceCodeMapActivity.snCodeInput.getText().toString();
-                String charSequence = deviceCodeMapActivity.deviceIdView.getText().toString();
+                String deviceCode = deviceCodeMapActivity.deviceCodeInput.getText().toString();
+                String snCode = deviceCodeMapActivity.snCodeInput.getText().toString();
+                String deviceId = deviceCodeMapActivity.deviceIdView.getText().toString();
 
                 try {
                     final String concat = AppSettings.instance.getServerUrl().concat("/api/v1/deviceCodeMap");
-                    final DeviceMapModel deviceMapModel = new DeviceMapModel(obj, obj2, charSequence);
+                    final DeviceMapModel deviceMapModel = new DeviceMapModel(deviceCode, snCode, deviceId);
                     String json = JsonCodec.toJson(deviceMapModel);
                     HttpClient.getInstance().post(concat, json, new DeviceMapCallback(deviceCodeMapActivity, deviceCodeMapActivity, deviceMapModel, 0));
                     return;
@@ -57,7 +57,7 @@ public final class DeviceMapClickListener implements View.OnClickListener {
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It reuses an existing DeviceCodeMapActivity
                 // in the back stack instead of stacking a new one, and the zero transitions
                 // suppress the animation.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 deviceCodeMapActivity4.startActivity(intent);
                 deviceCodeMapActivity4.overridePendingTransition(0, 0);
                 return;

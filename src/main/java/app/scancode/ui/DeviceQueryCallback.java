@@ -2,9 +2,7 @@ package app.scancode.ui;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
-import app.scancode.json.JsonCodec;
 import sorting.SortComparator;
 import app.scancode.net.JsonCallback;
 
@@ -73,7 +71,6 @@ public final class DeviceQueryCallback extends JsonCallback {
                 int i = 0;
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) this.activity;
                 deviceCodeMapActivity.refreshLayout.setRefreshing(false);
-                ParserConfig jsonParser = JsonCodec.parser;
                 List<DeviceInfo> parseArray = JSON.parseArray(str, DeviceInfo.class);
                 while (i < parseArray.size()) {
                     // Each device's type is transformed before sorting, so the comparator sees the
@@ -94,7 +91,6 @@ public final class DeviceQueryCallback extends JsonCallback {
                 int i2 = 0;
                 DeviceListActivity deviceListActivity = (DeviceListActivity) this.activity;
                 deviceListActivity.refreshLayout.setRefreshing(false);
-                ParserConfig jsonParser2 = JsonCodec.parser;
                 List<DeviceInfo> parseArray2 = JSON.parseArray(str, DeviceInfo.class);
                 while (i2 < parseArray2.size()) {
                     parseArray2.get(i2).transformDeviceType(parseArray2.get(i2).getDeviceType());

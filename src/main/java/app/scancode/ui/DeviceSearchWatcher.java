@@ -2,6 +2,7 @@ package app.scancode.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.device.ui.DeviceSearchAdapter;
 
@@ -72,9 +73,9 @@ public final class DeviceSearchWatcher implements TextWatcher {
                 deviceCodeMapActivity.adapter.updateDevices(obj, linkedList);
                 // GONE hides the information and operate panels, and VISIBLE shows the refresh
                 // list while a search is active.
-                deviceCodeMapActivity.informationLayout.setVisibility(8);
-                deviceCodeMapActivity.operateLayout.setVisibility(8);
-                deviceCodeMapActivity.refreshLayout.setVisibility(0);
+                deviceCodeMapActivity.informationLayout.setVisibility(View.GONE);
+                deviceCodeMapActivity.operateLayout.setVisibility(View.GONE);
+                deviceCodeMapActivity.refreshLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

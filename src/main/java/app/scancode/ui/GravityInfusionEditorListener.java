@@ -4,6 +4,7 @@ import android.support.v4.media.session.f_2;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.GravityInfusionActivity;
@@ -57,11 +58,11 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             if (value > 60) {
                                 activity2.dropsEdit.setText("60");
                                 BindingSession.instance.setDrops(60);
-                                f_2.i(activity2, R.string.out_of_range, 0);
+                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (value < 10) {
                                 activity2.dropsEdit.setText("10");
                                 BindingSession.instance.setDrops(10);
-                                f_2.i(activity2, R.string.out_of_range, 0);
+                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
                                 BindingSession.instance.setDrops(value);
                                 // Valid input: the action is not consumed
@@ -71,7 +72,7 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             // Unparsable text shows and stores the default.
                             activity2.dropsEdit.setText("" + settings.getDefaultDrops());
                             BindingSession.instance.setDrops(settings.getDefaultDrops());
-                            f_2.i(activity2, R.string.out_of_range, 0);
+                            f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                         onEditorAction = true;
                     }

@@ -1,11 +1,10 @@
 package app.scancode.ui;
 
-import app.scancode.json.JsonCodec;
+import android.view.View;
 import logging.AppLogger;
 import app.scancode.http.HttpClient;
 import app.scancode.net.HttpResponseCallback;
 import app.scancode.settings.AppSettings;
-import com.alibaba.fastjson.parser.ParserConfig;
 import app.scancode.util.ToastUtil;
 import okhttp3.Response;
 import okhttp3.Call;
@@ -37,7 +36,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
     public void onFailure(Call request, IOException e) {
         LoginActivity activity = this.activity;
         // 4 is View.INVISIBLE. The progress bar is hidden on failure and on every reply.
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         AppLogger.error("LoginActivity", e.getMessage(), e);
         ToastUtil.show(activity, R.string.net_error, 2000);
     }
@@ -45,7 +44,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
     @Override
     public void onResponse(Response response, String responseString) {
         LoginActivity activity = this.activity;
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         int status = response.code();
         String message = response.message();
         AppLogger.error("LoginActivity", "Status: " + status + ", Body: " + responseString);
@@ -55,10 +54,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
             return;
         }
 
-        ParserConfig parser = JsonCodec.parser;
-        Object parsed = JSON.parseObject(responseString, AuthMessage.class);
-
-        AuthMessage authMessage = (AuthMessage) parsed;
+        AuthMessage authMessage = JSON.parseObject(responseString, AuthMessage.class);
         // The role is taken from the code field. The same field carries the refusal reason when
         // not logged in.
         if (authMessage.isLogined()) {

@@ -6,6 +6,7 @@ import android.support.v4.media.session.f_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.DeviceManagerActivity;
@@ -49,7 +50,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ScanCodeMainActivity activity = this.activity;
-                int i = ScanCodeMainActivity.DEFAULT_CODE;
                 BindingSession session = BindingSession.instance;
                 boolean showDialog = false;
                 // Gravity mode needs both bottle and liquid type before anything is sent.
@@ -123,7 +123,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                             }
                         } else {
                             activity.startActivity(new Intent(activity, GravityInfusionActivity.class));
-                            f_2.i(activity, R.string.hint_requird_fields, 1);
+                            f_2.i(activity, R.string.hint_requird_fields, Toast.LENGTH_LONG);
                         }
                     }
                 } else {
@@ -146,7 +146,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                                 activity.showBindDialog();
                             }
                         } else {
-                            f_2.i(activity, R.string.patient_id_miss, 0);
+                            f_2.i(activity, R.string.patient_id_miss, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -154,7 +154,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
             }
             case 1: {
                 ScanCodeMainActivity activity = this.activity;
-                int i = ScanCodeMainActivity.DEFAULT_CODE;
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_prompt, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(dialogView);
@@ -177,7 +176,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
             }
             default: {
                 ScanCodeMainActivity activity3 = this.activity;
-                int i = ScanCodeMainActivity.DEFAULT_CODE;
                 activity3.openDeviceManager(DeviceManagerActivity.class);
                 return;
             }
