@@ -89,14 +89,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.btn_setup).setOnClickListener(this);
 
         int logoH = getResources().getDimensionPixelSize(R.dimen.login_logo_height);
-        int statusIdentier = ScanCodeApp.instance.getResources().
+        int statusBarHeightId = ScanCodeApp.instance.getResources().
                 getIdentifier("status_bar_height", "dimen", "android");
-        int sHeight = 0;
-        if (statusIdentier > 0) {
-            sHeight = ScanCodeApp.instance.getResources().getDimensionPixelSize(statusIdentier);
+        int statusBarHeight = 0;
+        if (statusBarHeightId > 0) {
+            statusBarHeight = ScanCodeApp.instance.getResources().getDimensionPixelSize(statusBarHeightId);
         }
         // Minimum height is the logo height less the status bar: 240 px minus 63 px gives 177 px.
-        logoLayout.setMinimumHeight(logoH - sHeight);
+        logoLayout.setMinimumHeight(logoH - statusBarHeight);
         //app name
         appNameText.setText("M-Scan");
         //version
@@ -147,13 +147,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         "您对以上协议有任何疑问，可发送邮件至support@scanapp.example与我们联系。您点击“同意”的行为即表示您已阅读完毕并同意以" +
                         "上协议内容。";
                 SpannableString spannableString = new SpannableString(content);
-                LoginAgreementSpan disagreePrivacySpan = new LoginAgreementSpan(LoginActivity.this, 0);
-                LoginAgreementSpan agreePrivacySpan = new LoginAgreementSpan(LoginActivity.this, 1);
+                LoginAgreementSpan userAgreementSpan = new LoginAgreementSpan(LoginActivity.this, 0);
+                LoginAgreementSpan privacyPolicySpan = new LoginAgreementSpan(LoginActivity.this, 1);
                 // Offsets index into content: 31–37 and 40–44 cover the two titles inside 《》,
                 // brackets excluded. Any change to the text before or within them must move these
                 // numbers.
-                spannableString.setSpan(disagreePrivacySpan, 31, 37, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannableString.setSpan(agreePrivacySpan, 40, 44, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(userAgreementSpan, 31, 37, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(privacyPolicySpan, 40, 44, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 int blue = Color.parseColor("#009ad6");
                 // Two span instances are needed because setting one span object again moves it
                 // instead of adding a second range.
@@ -165,8 +165,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Without LinkMovementMethod the clickable spans receive no clicks.
                 tv_privacyPolicy.setMovementMethod(LinkMovementMethod.getInstance());
 
-                TextView btn_disagree = (TextView) dialogView.findViewById(R.id.btn_disagree);
-                TextView btn_agree = (TextView) dialogView.findViewById(R.id.btn_agree);
+                TextView btn_disagree = dialogView.findViewById(R.id.btn_disagree);
+                TextView btn_agree = dialogView.findViewById(R.id.btn_agree);
                 btn_disagree.setOnClickListener(new DialogClickListener(dialog, 1));
                 btn_agree.setOnClickListener(new DialogClickListener(dialog, 2));
                 f_2.h(dialog);
@@ -213,7 +213,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else {
 
                 progressBar.setVisibility(View.VISIBLE);
-                LoginResponseCallback callback = null;
                 final String username = usernameEdit.getText().toString();
                 String password = passwordEdit.getText().toString();
 
@@ -222,8 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     // is appended as is.
                     String url = AppSettings.instance.getServerUrl().concat("/api/v1/login");
                     String json = JsonCodec.toJson(new LoginModel(username, password, false));
-                    callback = new LoginResponseCallback(LoginActivity.this, username);
-                    HttpClient.getInstance().post(url, json, callback);
+                    HttpClient.getInstance().post(url, json, new LoginResponseCallback(LoginActivity.this, username));
                 } catch (NullException e) {
                     AppLogger.error("LoginActivity", e.getMessage(), e);
                     progressBar.setVisibility(View.INVISIBLE);

@@ -83,7 +83,7 @@ public class SNEntryActivity extends BaseScanCodeActivity {
                         if (view != null) {
                             // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user
                             // forced open stays.
-                            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                         if (snEdit != null) {
                             snEdit.clearFocus();

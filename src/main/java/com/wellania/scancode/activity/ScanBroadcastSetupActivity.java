@@ -78,9 +78,9 @@ public class ScanBroadcastSetupActivity extends BaseToolbarActivity {
         builder.setView(contentView);
         AlertDialog dialog = builder.create();
 
-        TextView tip = (TextView) contentView.findViewById(R.id.tv_prompt);
-        TextView cancel = (TextView) contentView.findViewById(R.id.btn_cancel);
-        TextView ok = (TextView) contentView.findViewById(R.id.btn_ok);
+        TextView tip = contentView.findViewById(R.id.tv_prompt);
+        TextView cancel = contentView.findViewById(R.id.btn_cancel);
+        TextView ok = contentView.findViewById(R.id.btn_ok);
 
         cancel.setText(R.string.no);
         tip.setText(R.string.scan_braodcast_save_prompt);

@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,10 +181,10 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
      * single shared instance, so nothing from an earlier scan sequence survives this.
      */
     public final void resetState() {
-        ((LinkedList) patientInfoAdapter.items).clear();
+        patientInfoAdapter.items.clear();
         patientInfoAdapter.notifyDataSetChanged();
 
-        ((LinkedList) deviceInfoAdapter.items).clear();
+        deviceInfoAdapter.items.clear();
         deviceInfoAdapter.notifyDataSetChanged();
 
         prescriptionInfoAdapter.setPrescription(null);
@@ -210,16 +211,16 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         try {
             BindingSession bindingSession = BindingSession.instance;
 
-            String patientInfo = bindingSession.patientInfo != null ? bindingSession.patientInfo.getPatientId() : "";
+            String patientId = bindingSession.patientInfo != null ? bindingSession.patientInfo.getPatientId() : "";
             ArrayList deviceInfoList = bindingSession.getDeviceList();
             String prescriptionId = bindingSession.prescriptionInfo != null ? bindingSession.prescriptionInfo.getId() : "";
 
-            if (patientInfo.equals("") && deviceInfoList.size() == 0) {
+            if (patientId.equals("") && deviceInfoList.size() == 0) {
                 AppLogger.error(TAG, "patientInfo and deviceInfo are both null");
                 return false;
             }
             String url = AppSettings.instance.getServerUrl().concat("/api/v1/patientBind");
-            String params = JsonCodec.toJson(new PatientBindModel(patientInfo, deviceInfoList, prescriptionId));
+            String params = JsonCodec.toJson(new PatientBindModel(patientId, deviceInfoList, prescriptionId));
             AppLogger.debug(TAG, "bindPatientDevice:" + params);
             HttpClient.getInstance().post(url, params, new MainRequestCallback(this, this, 2));
 
@@ -350,7 +351,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 bindingSession.setBedInfo(bedInfo);
             } else {
                 // An unparsable bed code only shows an error and leaves the session as it was.
-                android.support.v4.media.session.f_2.i(this, R.string.bed_code_error, 0);
+                android.support.v4.media.session.f_2.i(this, R.string.bed_code_error, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -448,13 +449,13 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 if (options != null) {
                     if (options.getBottleInfoList().size() == 0) {
                         android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
-                                R.string.gravity_option_amount_hint, 1);
+                                R.string.gravity_option_amount_hint, Toast.LENGTH_LONG);
                     } else if (options.getLiquidTypeList().size() == 0) {
                         android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
-                                R.string.gravity_option_liquidtype_hint, 1);
+                                R.string.gravity_option_liquidtype_hint, Toast.LENGTH_LONG);
                     } else if (options.getAdditionInfoList().size() == 0) {
                         android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
-                                R.string.gravity_option_addition_hint, 1);
+                                R.string.gravity_option_addition_hint, Toast.LENGTH_LONG);
                     }
                 }
                 refreshDeviceList();

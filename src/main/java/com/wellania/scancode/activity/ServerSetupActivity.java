@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellania.scancode.R;
 import com.wellania.scancode.activity.base.BaseToolbarActivity;
@@ -173,21 +174,21 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
         // fails.
         if (!addrMatcher.matches()) {
             isValid = false;
-            f_2.i(this, R.string.server_addr_illegal, 0);
+            f_2.i(this, R.string.server_addr_illegal, Toast.LENGTH_SHORT);
         }
 
         // -1 keeps an empty or non-numeric port out of range so the check below rejects it. "" and
         // "abc" give -1 and fail, "65536" fails, and "080" parses to 80 and passes.
-        int portMumber = DEFAULT_FLAG;
+        int portNumber = DEFAULT_FLAG;
         try {
-            portMumber = Integer.parseInt(serverPort);
+            portNumber = Integer.parseInt(serverPort);
         } catch (NumberFormatException e) {
             AppLogger.warn(TAG, "Port number parse error");
         }
 
-        if (portMumber < 1 || portMumber > 65535) {
+        if (portNumber < 1 || portNumber > 65535) {
             isValid = false;
-            f_2.i(this, R.string.server_port_illegal, 0);
+            f_2.i(this, R.string.server_port_illegal, Toast.LENGTH_SHORT);
         }
 
         return isValid;

@@ -64,10 +64,9 @@ public class WelcomeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         //Android 13 及以上版本无需动态获取权限
-        int sdkVersion = Build.VERSION.SDK_INT;
         // API 33 is Android 13. The flag is set before super.onCreate, so it is ready before
         // onResume.
-        if (sdkVersion < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             needPermissionCheck = true;
         } else {
             needPermissionCheck = false;
@@ -90,8 +89,7 @@ public class WelcomeActivity extends BaseActivity {
         messageBoard.setText("");
 
         //异步执行启动任务
-        PrivacyVersionFetcher fetcher = new PrivacyVersionFetcher();
-        backgroundExecutor.execute(fetcher);
+        backgroundExecutor.execute(new PrivacyVersionFetcher());
     }
 
     @Override
@@ -169,9 +167,9 @@ public class WelcomeActivity extends BaseActivity {
 
         if (unauthorizedPermissions.size() > 0) {
             // Only the missing permissions are requested.
-            String[] grantedPermissions = (String[]) unauthorizedPermissions.toArray(new String[unauthorizedPermissions.size()]);
+            String[] missingPermissions = unauthorizedPermissions.toArray(new String[unauthorizedPermissions.size()]);
             FragmentActivity.h(0);
-            requestPermissions(grantedPermissions, 0);
+            requestPermissions(missingPermissions, 0);
         } else {
             checkAuthAndNavigate();
         }

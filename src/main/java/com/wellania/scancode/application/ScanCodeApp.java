@@ -30,7 +30,6 @@ import compat.ContextHelper;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -104,9 +103,6 @@ public class ScanCodeApp extends Application {
             DisplayMetrics dm = new DisplayMetrics();
             Display display = wm.getDefaultDisplay();
             display.getMetrics(dm);
-        Display.Mode d = wm.getDefaultDisplay().getMode();
-        int w = d.getPhysicalWidth();
-        int h = d.getPhysicalWidth();
         }
         DateFormat.is24HourFormat(this);
 
@@ -121,7 +117,7 @@ public class ScanCodeApp extends Application {
         logConfig.b = this;
         AppLogger.config = logConfig;
         //设置日志级别
-        AppLogger.level = 2;
+        AppLogger.level = AppLogger.INFO;
         //设置日志记录器
         String loggerlist = "Android,File";
         // Each comma-separated name is trimmed and matched case-insensitively, and adds one
@@ -202,7 +198,7 @@ public class ScanCodeApp extends Application {
         f_2.h_3 = new HoneywellScanCodeBroadReceiver();
         // On API 33 and above registration goes through the compat helpers; below that, plain
         // registerReceiver is used.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextHelper.registerReceiverCompat(this, f_2.d, f_2.c);
             ContextHelper.registerReceiverCompat(this, f_2.f, f_2.e);
             ContextHelper.registerReceiverCompat(this, f_2.h_3, f_2.g);
@@ -212,12 +208,12 @@ public class ScanCodeApp extends Application {
             registerReceiver(f_2.h_3, f_2.g);
         }
         // One receiver per configured scanner action, and each receiver holds its own config.
-        for (ScanCodeConfig config : (LinkedList<ScanCodeConfig>) ScanCodeConfigs.configs) {
+        for (ScanCodeConfig config : ScanCodeConfigs.configs) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(config.action);
             CommonScanCodeBroadReceiver receiver = new CommonScanCodeBroadReceiver();
             receiver.scanConfig = config;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ContextHelper.registerReceiverCompat(this, receiver, filter);
             } else {
                 registerReceiver(receiver, filter);

@@ -64,8 +64,7 @@ public class DeviceCodeMapManager {
      * already be initialized.
      */
     public DeviceCodeMapManager() {
-        List<DeviceMapModel> tempList = getOfflineDeviceMapData();
-        mSyncList.addAll(tempList);
+        mSyncList.addAll(getOfflineDeviceMapData());
     }
 
     private List<DeviceMapModel> getOfflineDeviceMapData() {
