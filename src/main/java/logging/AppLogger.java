@@ -3,8 +3,6 @@ package logging;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import androidx.navigation.m_2;
-
 /**
  * App-wide logging front. Each call is handed to every logger in {@link #loggers} when its level
  * is at or above {@link #level} (debug 1, info 2, warn 3, error 4).
@@ -16,7 +14,7 @@ public class AppLogger {
     public static final int ERROR = 4;
 
     /** Log configuration (context, log and crash directories), set at start-up. */
-    public static m_2 config;
+    public static LogConfig config;
     /** Lowest level that is written. */
     public static int level;
     public static final List<Logger> loggers = new CopyOnWriteArrayList<>();

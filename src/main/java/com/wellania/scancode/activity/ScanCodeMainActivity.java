@@ -45,6 +45,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
+import app.scancode.task.BindResultCheckRunnable;
 import app.scancode.task.DismissDialogRunnable;
 
 import app.scancode.http.HttpClient;
@@ -638,7 +639,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
         dialog.show();
 
         // Runs 3000 ms after the dialog opens.
-        handler.postDelayed(new androidx.activity.b_2(17, this), 3000L);
+        handler.postDelayed(new BindResultCheckRunnable(17, this), 3000L);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.navigation.m_2;
 
 import base.AppContext;
 import base.AppEnvironment;
@@ -38,6 +37,7 @@ import logging.AppLogger;
 import logging.CrashHandler;
 import logging.FileLogThread;
 import logging.FileLogger;
+import logging.LogConfig;
 
 import app.scancode.http.HttpClient;
 
@@ -106,15 +106,15 @@ public class ScanCodeApp extends Application {
         }
         DateFormat.is24HourFormat(this);
 
-        m_2 logConfig = new m_2(8);
+        LogConfig logConfig = new LogConfig(8);
         // On API 30 and above the app-specific external directory is used; older versions use the
         // shared external storage root. Either way the result is <root>/M-Scan/log and
         // <root>/M-Scan/crash.
         File file = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
         String appRootPath = file.getAbsolutePath() + File.separator + "M-Scan";
-        logConfig.c = appRootPath + File.separator + "log";
-        logConfig.d_3 = appRootPath + File.separator + "crash";
-        logConfig.b = this;
+        logConfig.logDir = appRootPath + File.separator + "log";
+        logConfig.crashDir = appRootPath + File.separator + "crash";
+        logConfig.context = this;
         AppLogger.config = logConfig;
         //设置日志级别
         AppLogger.level = AppLogger.INFO;
@@ -128,7 +128,7 @@ public class ScanCodeApp extends Application {
                 AppLogger.loggers.add(new AndroidLogger());
             } else if ("File".equalsIgnoreCase(logger)) {
                 // The file logger writes into the log directory configured above.
-                AppLogger.loggers.add(newFileLogger((String) AppLogger.config.c));
+                AppLogger.loggers.add(newFileLogger(AppLogger.config.logDir));
             }
         }
         //初始化异常捕获模块
@@ -142,11 +142,11 @@ public class ScanCodeApp extends Application {
             }
         }
         CrashHandler crashHandler = CrashHandler.instance;
-        crashHandler.crashDir = (String) AppLogger.config.d_3;
+        crashHandler.crashDir = AppLogger.config.crashDir;
         crashHandler.filePrefix = "crash-";
         crashHandler.datePattern = "yyyy-MM-dd-HH-mm-ss";
         crashHandler.maxFileCount = 30;
-        crashHandler.context = (Context) AppLogger.config.b;
+        crashHandler.context = AppLogger.config.context;
         // Built from datePattern, so datePattern has to be set first.
         crashHandler.dateFormat = new SimpleDateFormat(crashHandler.datePattern, Locale.CHINA);
         // The previous default handler is saved before this one replaces it. Crashes that happen

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.scancode.task;
 
 import com.wellania.scancode.activity.ResultType;
 import com.wellania.scancode.activity.ScanCodeMainActivity;
@@ -7,14 +7,14 @@ import app.scancode.event.BindResultEvent;
 import app.scancode.session.BindingSession;
 
 /**
- * Delayed tasks, told apart by type. 17: the bind dialog's check 3 s after
- * ScanCodeMainActivity.showBindDialog.
+ * The bind dialog's check 3 s after ScanCodeMainActivity.showBindDialog (type 17; other types do
+ * nothing).
  */
-public final class b_2 implements Runnable {
+public final class BindResultCheckRunnable implements Runnable {
     public final int type;
     public final Object target;
 
-    public b_2(int type, Object target) {
+    public BindResultCheckRunnable(int type, Object target) {
         this.type = type;
         this.target = target;
     }
