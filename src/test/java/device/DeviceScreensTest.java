@@ -30,7 +30,7 @@ import java.util.StringJoiner;
 import server.HospitalServer;
 import testsupport.Await;
 
-/** Issue 7's screens, logged in against the stand-in. */
+/** The device screens, logged in against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     static final AppSettings SETTINGS = AppSettings.instance;

@@ -35,7 +35,7 @@ public final class LoginResponseCallback extends HttpResponseCallback {
     @Override
     public void onFailure(Call request, IOException e) {
         LoginActivity activity = this.activity;
-        // 4 is View.INVISIBLE. The progress bar is hidden on failure and on every reply.
+        // The progress bar is hidden on failure and on every reply.
         activity.progressBar.setVisibility(View.INVISIBLE);
         AppLogger.error("LoginActivity", e.getMessage(), e);
         ToastUtil.show(activity, R.string.net_error, 2000);

@@ -24,7 +24,7 @@ import app.scancode.http.HttpClient;
 import server.HospitalServer;
 import testsupport.Await;
 
-/** Issue 4 rules: a JSON reply is dispatched by its status, on the main thread. */
+/** A JSON reply is dispatched by its status, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonCallbackRulesTest {
     private HospitalServer server;

@@ -81,8 +81,7 @@ public class SNEntryActivity extends BaseScanCodeActivity {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         if (view != null) {
-                            // 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user
-                            // forced open stays.
+                            // HIDE_NOT_ALWAYS: a keyboard the user forced open stays.
                             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                         if (snEdit != null) {

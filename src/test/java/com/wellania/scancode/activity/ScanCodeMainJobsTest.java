@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.scancode.settings.AppSettings;
 import testsupport.Await;
 
-/** Issue 5 jobs: routing, lists and binding on the main scan screen. */
+/** Routing, lists and binding on the main scan screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeMainJobsTest extends MainScreenTestBase {
 

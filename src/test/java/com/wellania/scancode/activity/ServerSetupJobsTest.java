@@ -24,7 +24,7 @@ import app.scancode.settings.PreferenceStore;
 import server.HospitalServer;
 import testsupport.Await;
 
-/** Issue 4 job 4: server setup. */
+/** Server setup. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSetupJobsTest {
     private HospitalServer server;

@@ -52,7 +52,7 @@ import okhttp3.RequestBody;
 import server.HospitalServer;
 import testsupport.Await;
 
-/** Issue 4 jobs 1, 2, 3 and 5: welcome routing, privacy policy, login, agent scan entry. */
+/** Welcome routing, privacy policy, login, agent scan entry. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeLoginJobsTest {
     private HospitalServer server;

@@ -34,7 +34,7 @@ import scanner.ScanCodeConfig;
 import scanner.ScanCodeConfigs;
 import testsupport.Await;
 
-/** Issue 3 jobs: start-up, scanner input, settings across a restart. */
+/** Start-up, scanner input, settings across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeAppTest {
     private final ScanCodeApp app = (ScanCodeApp) RuntimeEnvironment.getApplication();
