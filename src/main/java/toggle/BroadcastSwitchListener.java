@@ -29,7 +29,7 @@ public final class BroadcastSwitchListener implements CompoundButton.OnCheckedCh
             default:
                 if (isChecked && (StringUtils.isBlank(activity.actionText.getText().toString())
                         || StringUtils.isBlank(activity.extraText.getText().toString()))) {
-                    f_2.i(activity, R.string.custom_broadcast_fail, Toast.LENGTH_SHORT);
+                    f_2.showToast(activity, R.string.custom_broadcast_fail, Toast.LENGTH_SHORT);
                     buttonView.setChecked(false);
                 }
                 return;

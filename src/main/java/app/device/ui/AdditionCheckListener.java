@@ -28,7 +28,7 @@ public final class AdditionCheckListener implements CompoundButton.OnCheckedChan
 
                 // At most five additions may be selected
                 if (thisAdapter.items.size() >= 5) {
-                    f_2.i(thisAdapter.context, R.string.max_addition_hint, Toast.LENGTH_LONG);
+                    f_2.showToast(thisAdapter.context, R.string.max_addition_hint, Toast.LENGTH_LONG);
                     // Unchecking re-enters this listener with isChecked false. Removing an
                     // addition that is not in the list leaves the list unchanged.
                     buttonView.setChecked(false);

@@ -122,7 +122,7 @@ public final class ScanListAdapter extends RecyclerAdapterBase {
                 if (pat.getPatientId().equals("") && pat.getVisitorId().equals("")) {
                     viewholder.genderIcon.setForeground(ScanCodeApp.instance.getResources().getDrawable(R.mipmap.bed_icon, null));
                     if (BindingSession.instance.isBedNoRequired() && pat.getBedNo().equals("")) {
-                        f_2.i(ScanCodeApp.instance.getApplicationContext(), R.string.bedno_empty, Toast.LENGTH_LONG);
+                        f_2.showToast(ScanCodeApp.instance.getApplicationContext(), R.string.bedno_empty, Toast.LENGTH_LONG);
                     }
                 } else {
                     // Gender codes "1" and "2" have their own icons. Anything else, including

@@ -40,17 +40,17 @@ public final class BroadcastSetupClickListener implements View.OnClickListener {
                 settings.preferences.putString("CustomBroadcastAction", broadcastAction);
                 settings.preferences.putString("CustomBroadcastExtra", broadcastExtra);
                 if (isChecked) {
-                    f_2.e();
+                    f_2.registerCustomReceiver();
                 } else {
-                    Context context = f_2.b;
+                    Context context = f_2.appContext;
                     // With no context or no held receiver there is nothing to unregister.
                     if (context != null) {
-                        OtherScanCodeBroadReceiver receiver = f_2.j;
+                        OtherScanCodeBroadReceiver receiver = f_2.customReceiver;
                         if (receiver != null) {
                             context.unregisterReceiver(receiver);
                             // Clearing the reference keeps a second save with the switch off from
                             // unregistering twice.
-                            f_2.j = null;
+                            f_2.customReceiver = null;
                         }
                     }
                 }

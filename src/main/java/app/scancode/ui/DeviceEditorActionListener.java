@@ -50,11 +50,11 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                             if (value2 > 60) {
                                 activity.defaultDropsInput.setText("60");
                                 settings.preferences.putInt(60, "DROPS");
-                                f_2.i(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (value2 < 10) {
                                 activity.defaultDropsInput.setText("10");
                                 settings.preferences.putInt(10, "DROPS");
-                                f_2.i(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
                                 settings.preferences.putInt(value2, "DROPS");
                                 // Valid input: the action is not consumed
@@ -64,7 +64,7 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                             // Text that does not parse, including digits beyond int range, brings
                             // back the stored default without writing anything.
                             activity.defaultDropsInput.setText("" + settings.getDefaultDrops());
-                            f_2.i(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            f_2.showToast(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                         // After any correction the action is consumed. An in-range value returns
                         // false above.
@@ -94,11 +94,11 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                             if (value4 > 30) {
                                 activity2.dropsSpeedRangeInput.setText("±30");
                                 settings2.preferences.putInt(30, "DROP_SPEED");
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (value4 < 0) {
                                 activity2.dropsSpeedRangeInput.setText("±0");
                                 settings2.preferences.putInt(0, "DROP_SPEED");
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
                                 settings2.preferences.putInt(value4, "DROP_SPEED");
                                 // Valid input: the action is not consumed
@@ -106,7 +106,7 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                             }
                         } catch (NumberFormatException e2) {
                             activity2.dropsSpeedRangeInput.setText("±" + settings2.getDefaultDropSpeed());
-                            f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                         onEditorAction2 = true;
                     }

@@ -41,17 +41,17 @@ public final class DeviceManagerFocusListener implements View.OnFocusChangeListe
                             if (i > 60) {
                                 deviceManagerActivity.defaultDropsInput.setText("60");
                                 i = 60;
-                                android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                android.support.v4.media.session.f_2.showToast(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (i < 10) {
                                 deviceManagerActivity.defaultDropsInput.setText("10");
                                 i = 10;
-                                android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                android.support.v4.media.session.f_2.showToast(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
                             }
                             appSettings.preferences.putInt(i, "DROPS");
                         } catch (NumberFormatException unused) {
                             // Non-numeric input, including overflow, restores the stored value.
                             deviceManagerActivity.defaultDropsInput.setText("" + appSettings.getDefaultDrops());
-                            android.support.v4.media.session.f_2.i(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            android.support.v4.media.session.f_2.showToast(deviceManagerActivity, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -76,18 +76,18 @@ public final class DeviceManagerFocusListener implements View.OnFocusChangeListe
                             if (parseInt > 30) {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±30");
                                 appSettings2.preferences.putInt(30, "DROP_SPEED");
-                                android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                android.support.v4.media.session.f_2.showToast(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (parseInt < 0) {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±0");
                                 appSettings2.preferences.putInt(0, "DROP_SPEED");
-                                android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                android.support.v4.media.session.f_2.showToast(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
                                 deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + parseInt);
                                 appSettings2.preferences.putInt(parseInt, "DROP_SPEED");
                             }
                         } catch (NumberFormatException unused2) {
                             deviceManagerActivity2.dropsSpeedRangeInput.setText("±" + appSettings2.getDefaultDropSpeed());
-                            android.support.v4.media.session.f_2.i(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            android.support.v4.media.session.f_2.showToast(deviceManagerActivity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                     }
                 } else {

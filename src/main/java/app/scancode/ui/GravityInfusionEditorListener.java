@@ -58,11 +58,11 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             if (value > 60) {
                                 activity2.dropsEdit.setText("60");
                                 BindingSession.instance.setDrops(60);
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else if (value < 10) {
                                 activity2.dropsEdit.setText("10");
                                 BindingSession.instance.setDrops(10);
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
                                 BindingSession.instance.setDrops(value);
                                 // Valid input: the action is not consumed
@@ -72,7 +72,7 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             // Unparsable text shows and stores the default.
                             activity2.dropsEdit.setText("" + settings.getDefaultDrops());
                             BindingSession.instance.setDrops(settings.getDefaultDrops());
-                            f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                         onEditorAction = true;
                     }

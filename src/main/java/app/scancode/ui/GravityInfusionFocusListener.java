@@ -70,11 +70,11 @@ public final class GravityInfusionFocusListener implements View.OnFocusChangeLis
                             // session. For example, 80 is shown and stored as 60.
                             if (value > 60) {
                                 activity2.dropsEdit.setText("60");
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                                 value = 60;
                             } else if (value < 10) {
                                 activity2.dropsEdit.setText("10");
-                                f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                                f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                                 value = 10;
                             }
                             BindingSession.instance.setDrops(value);
@@ -82,7 +82,7 @@ public final class GravityInfusionFocusListener implements View.OnFocusChangeLis
                             // Unparsable text shows and stores the default.
                             activity2.dropsEdit.setText("" + settings.getDefaultDrops());
                             BindingSession.instance.setDrops(settings.getDefaultDrops());
-                            f_2.i(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
+                            f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
                     }
                 } else {

@@ -71,7 +71,7 @@ public final class MainRequestCallback extends JsonCallback {
                 // outside CN shows a message and returns before the device list or session is
                 // touched.
                 if (!(isChinaLocale || !resultHandled)) {
-                    android.support.v4.media.session.f_2.i(instance, R.string.bind_result_not_support_syn_patientInfo, Toast.LENGTH_LONG);
+                    android.support.v4.media.session.f_2.showToast(instance, R.string.bind_result_not_support_syn_patientInfo, Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -113,7 +113,7 @@ public final class MainRequestCallback extends JsonCallback {
                     // 重力输液设备需按科室查询配置
                     if (StringUtils.isEmpty(device.getDepartment())) {  // 没有科室
                         BindingSession.instance.addDeviceInfo(device);
-                        android.support.v4.media.session.f_2.i(instance, R.string.gravity_depart_null, Toast.LENGTH_LONG);
+                        android.support.v4.media.session.f_2.showToast(instance, R.string.gravity_depart_null, Toast.LENGTH_LONG);
                     } else {
                         // The old configuration is replaced before the query is sent, so it is
                         // empty until GravityConfigCallback receives the reply.

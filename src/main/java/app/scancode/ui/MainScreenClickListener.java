@@ -123,7 +123,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                             }
                         } else {
                             activity.startActivity(new Intent(activity, GravityInfusionActivity.class));
-                            f_2.i(activity, R.string.hint_requird_fields, Toast.LENGTH_LONG);
+                            f_2.showToast(activity, R.string.hint_requird_fields, Toast.LENGTH_LONG);
                         }
                     }
                 } else {
@@ -146,7 +146,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                                 activity.showBindDialog();
                             }
                         } else {
-                            f_2.i(activity, R.string.patient_id_miss, Toast.LENGTH_SHORT);
+                            f_2.showToast(activity, R.string.patient_id_miss, Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public final class MainScreenClickListener implements View.OnClickListener {
                 okButton.setOnClickListener(new GenericClickListener(activity, dialog, 1));
 
                 // The dialog is shown through this helper rather than shown directly.
-                f_2.h(dialog);
+                f_2.showDialog(dialog);
                 return;
             }
             default: {

@@ -27,14 +27,14 @@ public final class ElevationOverlayHelper {
      * cannot be resolved leave it disabled and the colours at 0.
      */
     public ElevationOverlayHelper( Context context) {
-        final TypedValue overlayEnabledTv = f_2.f(context, R$attr.elevationOverlayEnabled);
+        final TypedValue overlayEnabledTv = f_2.resolveAttribute(context, R$attr.elevationOverlayEnabled);
         overlayEnabled = overlayEnabledTv != null
             && overlayEnabledTv.type == TypedValue.TYPE_INT_BOOLEAN
             && overlayEnabledTv.data != 0;
-        final TypedValue overlayColorTv = f_2.f(context, R$attr.elevationOverlayColor);
+        final TypedValue overlayColorTv = f_2.resolveAttribute(context, R$attr.elevationOverlayColor);
         overlayColor = overlayColorTv != null ? overlayColorTv.data : 0;
 
-        final TypedValue colorSurfaceVt = f_2.f(context, R$attr.colorSurface);
+        final TypedValue colorSurfaceVt = f_2.resolveAttribute(context, R$attr.colorSurface);
         surfaceColor = colorSurfaceVt != null ? colorSurfaceVt.data : 0;
 
         density = context.getResources().getDisplayMetrics().density;

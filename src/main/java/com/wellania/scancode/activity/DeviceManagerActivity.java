@@ -146,7 +146,7 @@ public class DeviceManagerActivity extends BaseToolbarActivity implements View.O
             cancelButton.setOnClickListener(new DialogClickListener(alertDialog, 0));
             confirmButton.setOnClickListener(this);
             logoutDialog = alertDialog;
-            f_2.h(alertDialog);
+            f_2.showDialog(alertDialog);
         } else if (viewId == R.id.btn_ok) {
             logoutDialog.dismiss();
             logout();

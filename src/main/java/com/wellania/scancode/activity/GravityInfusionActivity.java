@@ -208,10 +208,10 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
             // and a hint shown, and nothing is submitted.
             if (bottleInfo == null) {
                 volumeLayout.callOnClick();
-                f_2.i(GravityInfusionActivity.this, R.string.drug_liquid_amount_select, Toast.LENGTH_SHORT);
+                f_2.showToast(GravityInfusionActivity.this, R.string.drug_liquid_amount_select, Toast.LENGTH_SHORT);
             } else if (liquidType == null) {
                 liquidTypeLayout.callOnClick();
-                f_2.i(GravityInfusionActivity.this, R.string.drug_liquid_type_select, Toast.LENGTH_SHORT);
+                f_2.showToast(GravityInfusionActivity.this, R.string.drug_liquid_type_select, Toast.LENGTH_SHORT);
             } else {
                 // Only here does the edited configuration become the submitted one. The main screen
                 // below is brought back (not created anew) and redraws its gravity row.
@@ -247,7 +247,7 @@ public class GravityInfusionActivity extends BaseToolbarActivity implements View
             if (infoList != null && infoList.size() > 0) {
                 new CheckBoxDialog(GravityInfusionActivity.this, 3).show();
             } else {
-                f_2.i(GravityInfusionActivity.this, R.string.gravity_option_addition_hint, Toast.LENGTH_SHORT);
+                f_2.showToast(GravityInfusionActivity.this, R.string.gravity_option_addition_hint, Toast.LENGTH_SHORT);
             }
         }
     }

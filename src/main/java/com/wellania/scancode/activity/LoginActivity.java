@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 TextView btn_agree = dialogView.findViewById(R.id.btn_agree);
                 btn_disagree.setOnClickListener(new DialogClickListener(dialog, 1));
                 btn_agree.setOnClickListener(new DialogClickListener(dialog, 2));
-                f_2.h(dialog);
+                f_2.showDialog(dialog);
             } catch (Exception e) {
                 AppLogger.error("LoginActivity", e.getMessage(), e);
             }

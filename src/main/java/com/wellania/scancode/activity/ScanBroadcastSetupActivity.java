@@ -87,7 +87,7 @@ public class ScanBroadcastSetupActivity extends BaseToolbarActivity {
         // 0: cancel, 1: confirm
         cancel.setOnClickListener(new BroadcastSetupClickListener(this, 0));
         ok.setOnClickListener(new BroadcastSetupClickListener(this, 1));
-        f_2.h(dialog);
+        f_2.showDialog(dialog);
     }
 
     @Override

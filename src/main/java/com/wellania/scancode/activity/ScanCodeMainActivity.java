@@ -352,7 +352,7 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 bindingSession.setBedInfo(bedInfo);
             } else {
                 // An unparsable bed code only shows an error and leaves the session as it was.
-                android.support.v4.media.session.f_2.i(this, R.string.bed_code_error, Toast.LENGTH_SHORT);
+                android.support.v4.media.session.f_2.showToast(this, R.string.bed_code_error, Toast.LENGTH_SHORT);
             }
             return;
         }
@@ -449,13 +449,13 @@ public class ScanCodeMainActivity extends BaseScanCodeActivity implements ScanRe
                 GravityInfusionOptions options = BindingSession.instance.gravityInfusionOptions;
                 if (options != null) {
                     if (options.getBottleInfoList().size() == 0) {
-                        android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
+                        android.support.v4.media.session.f_2.showToast(ScanCodeApp.instance.getApplicationContext(),
                                 R.string.gravity_option_amount_hint, Toast.LENGTH_LONG);
                     } else if (options.getLiquidTypeList().size() == 0) {
-                        android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
+                        android.support.v4.media.session.f_2.showToast(ScanCodeApp.instance.getApplicationContext(),
                                 R.string.gravity_option_liquidtype_hint, Toast.LENGTH_LONG);
                     } else if (options.getAdditionInfoList().size() == 0) {
-                        android.support.v4.media.session.f_2.i(ScanCodeApp.instance.getApplicationContext(),
+                        android.support.v4.media.session.f_2.showToast(ScanCodeApp.instance.getApplicationContext(),
                                 R.string.gravity_option_addition_hint, Toast.LENGTH_LONG);
                     }
                 }

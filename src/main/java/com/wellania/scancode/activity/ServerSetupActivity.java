@@ -99,7 +99,7 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
         // cancel, 1 for confirm.
         cancelButton.setOnClickListener(new ServerSetupClickListener(this, 0));
         confirmButton.setOnClickListener(new ServerSetupClickListener(this, 1));
-        f_2.h(alertDialog);
+        f_2.showDialog(alertDialog);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
         // fails.
         if (!addrMatcher.matches()) {
             isValid = false;
-            f_2.i(this, R.string.server_addr_illegal, Toast.LENGTH_SHORT);
+            f_2.showToast(this, R.string.server_addr_illegal, Toast.LENGTH_SHORT);
         }
 
         // -1 keeps an empty or non-numeric port out of range so the check below rejects it. "" and
@@ -188,7 +188,7 @@ public class ServerSetupActivity extends BaseToolbarActivity implements View.OnC
 
         if (portNumber < 1 || portNumber > 65535) {
             isValid = false;
-            f_2.i(this, R.string.server_port_illegal, Toast.LENGTH_SHORT);
+            f_2.showToast(this, R.string.server_port_illegal, Toast.LENGTH_SHORT);
         }
 
         return isValid;

@@ -190,22 +190,22 @@ public class ScanCodeApp extends Application {
         DeviceCodeMapManager.getInstance().startUploadOfflineData();
 
         // 注册各扫码枪的广播接收器
-        (f_2.c = new IntentFilter()).addAction("com.barcode.sendBroadcast.zebra");
-        f_2.d = new ZebraScanCodeBroadReceiver();
-        (f_2.e = new IntentFilter()).addAction("com.barcode.sendBroadcast");
-        f_2.f = new CilicoScanCodeBroadReceiver();
-        (f_2.g = new IntentFilter()).addAction("com.honeywell.ezservice.uniqueaction");
-        f_2.h_3 = new HoneywellScanCodeBroadReceiver();
+        (f_2.zebraFilter = new IntentFilter()).addAction("com.barcode.sendBroadcast.zebra");
+        f_2.zebraReceiver = new ZebraScanCodeBroadReceiver();
+        (f_2.cilicoFilter = new IntentFilter()).addAction("com.barcode.sendBroadcast");
+        f_2.cilicoReceiver = new CilicoScanCodeBroadReceiver();
+        (f_2.honeywellFilter = new IntentFilter()).addAction("com.honeywell.ezservice.uniqueaction");
+        f_2.honeywellReceiver = new HoneywellScanCodeBroadReceiver();
         // On API 33 and above registration goes through the compat helpers; below that, plain
         // registerReceiver is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextHelper.registerReceiverCompat(this, f_2.d, f_2.c);
-            ContextHelper.registerReceiverCompat(this, f_2.f, f_2.e);
-            ContextHelper.registerReceiverCompat(this, f_2.h_3, f_2.g);
+            ContextHelper.registerReceiverCompat(this, f_2.zebraReceiver, f_2.zebraFilter);
+            ContextHelper.registerReceiverCompat(this, f_2.cilicoReceiver, f_2.cilicoFilter);
+            ContextHelper.registerReceiverCompat(this, f_2.honeywellReceiver, f_2.honeywellFilter);
         } else {
-            registerReceiver(f_2.d, f_2.c);
-            registerReceiver(f_2.f, f_2.e);
-            registerReceiver(f_2.h_3, f_2.g);
+            registerReceiver(f_2.zebraReceiver, f_2.zebraFilter);
+            registerReceiver(f_2.cilicoReceiver, f_2.cilicoFilter);
+            registerReceiver(f_2.honeywellReceiver, f_2.honeywellFilter);
         }
         // One receiver per configured scanner action, and each receiver holds its own config.
         for (ScanCodeConfig config : ScanCodeConfigs.configs) {
@@ -221,7 +221,7 @@ public class ScanCodeApp extends Application {
         }
 
         // 通过DataWedge为本应用创建Zebra扫码配置
-        f_2.b = this;
+        f_2.appContext = this;
         // DataWedge profile that sends scans as an intent with the Zebra action. That action
         // string must match the Zebra receiver's filter above.
         Bundle profileConfig = new Bundle();
@@ -238,7 +238,7 @@ public class ScanCodeApp extends Application {
         profileConfig.putString("PROFILE_ENABLED", "true");
         // An existing profile with this name is left as it is rather than overwritten.
         profileConfig.putString("CONFIG_MODE", "CREATE_IF_NOT_EXIST");
-        String packageName = f_2.b.getApplicationContext().getPackageName();
+        String packageName = f_2.appContext.getApplicationContext().getPackageName();
         Bundle[] appList = new Bundle[1];
         Bundle appConfig = new Bundle();
         appList[0] = appConfig;
@@ -251,8 +251,8 @@ public class ScanCodeApp extends Application {
         intent.putExtra("com.symbol.datawedge.api.SET_CONFIG", profileConfig);
         intent.putExtra("SEND_RESULT", "LAST_RESULT");
         intent.putExtra("COMMAND_IDENTIFIER", "INTENT_API");
-        f_2.b.sendBroadcast(intent);
-        f_2.e();
+        f_2.appContext.sendBroadcast(intent);
+        f_2.registerCustomReceiver();
     }
 
 

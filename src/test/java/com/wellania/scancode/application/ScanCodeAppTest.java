@@ -114,11 +114,11 @@ public class ScanCodeAppTest {
             preferences.putBoolean("CustomBroadcastSwitch", true);
             preferences.putString("CustomBroadcastAction", "com.example.CUSTOM_SCAN");
             preferences.putString("CustomBroadcastExtra", "scan_text");
-            f_2.e();
+            f_2.registerCustomReceiver();
             Intent custom = new Intent("com.example.CUSTOM_SCAN").putExtra("scan_text", "CUSTOM-5");
             scan(screen, custom, "CUSTOM-5");
             preferences.putBoolean("CustomBroadcastSwitch", false);
-            f_2.e();
+            f_2.registerCustomReceiver();
             scan(screen, custom, "");
         } finally {
             controller.pause().stop().destroy();

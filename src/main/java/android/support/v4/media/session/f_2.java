@@ -17,55 +17,54 @@ import app.scancode.settings.PreferenceStore;
 import compat.ContextHelper;
 
 /**
- * Scanner receivers registered at start-up ({@code b} the application context; {@code c/d}
- * Zebra, {@code e/f} Cilico, {@code g/h_3} Honeywell filter and receiver; {@code j} the custom
- * broadcast receiver) and small UI helpers.
+ * Scanner receivers registered at start-up (Zebra, Cilico and Honeywell filter and receiver, and
+ * the custom broadcast receiver) and small UI helpers.
  */
 public class f_2 extends MediaBrowser.ConnectionCallback {
-    public static Context b;
-    public static IntentFilter c;
-    public static ZebraScanCodeBroadReceiver d;
-    public static IntentFilter e;
-    public static CilicoScanCodeBroadReceiver f;
-    public static IntentFilter g;
-    public static HoneywellScanCodeBroadReceiver h_3;
-    public static OtherScanCodeBroadReceiver j;
+    public static Context appContext;
+    public static IntentFilter zebraFilter;
+    public static ZebraScanCodeBroadReceiver zebraReceiver;
+    public static IntentFilter cilicoFilter;
+    public static CilicoScanCodeBroadReceiver cilicoReceiver;
+    public static IntentFilter honeywellFilter;
+    public static HoneywellScanCodeBroadReceiver honeywellReceiver;
+    public static OtherScanCodeBroadReceiver customReceiver;
 
     /**
      * (Re)registers the custom broadcast receiver from the CustomBroadcastSwitch/Action/Extra
      * settings: the held one is unregistered, and a new one is registered while the switch is on.
      */
-    public static void e() {
-        if (j != null) {
+    public static void registerCustomReceiver() {
+        if (customReceiver != null) {
             try {
-                b.unregisterReceiver(j);
+                appContext.unregisterReceiver(customReceiver);
             } catch (IllegalArgumentException notRegistered) {
                 // Held from an earlier context; nothing to undo.
             }
-            j = null;
+            customReceiver = null;
         }
         PreferenceStore preferences = AppSettings.instance.preferences;
         if (preferences.getBoolean("CustomBroadcastSwitch", false)) {
             OtherScanCodeBroadReceiver receiver = new OtherScanCodeBroadReceiver();
             receiver.extraName = preferences.getString("CustomBroadcastExtra", "");
             IntentFilter filter = new IntentFilter(preferences.getString("CustomBroadcastAction", ""));
-            ContextHelper.registerReceiverCompat(b, receiver, filter);
-            j = receiver;
+            ContextHelper.registerReceiverCompat(appContext, receiver, filter);
+            customReceiver = receiver;
         }
     }
 
-    public static void h(AlertDialog dialog) {
+    public static void showDialog(AlertDialog dialog) {
         dialog.show();
     }
 
-    public static void i(Context context, int resId, int duration) {
+    public static void showToast(Context context, int resId, int duration) {
         Toast.makeText(context, resId, duration).show();
     }
 
     /**
      * The theme's value for {@code attr}, or null when the theme does not set it.
      */
-    public static TypedValue f(Context context, int attr) {
+    public static TypedValue resolveAttribute(Context context, int attr) {
         TypedValue value = new TypedValue();
         return context.getTheme().resolveAttribute(attr, value, true) ? value : null;
     }
