@@ -54,7 +54,7 @@ public final class ScreenAdapter {
         displayMetrics.density = density;
         displayMetrics.scaledDensity = scaledDensity;
         //densityDpi adaptation
-        int densityDpi = (int) (160 * density);
+        int densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
         displayMetrics.densityDpi = densityDpi;
 
     }

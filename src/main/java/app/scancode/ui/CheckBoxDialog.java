@@ -2,7 +2,9 @@ package app.scancode.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -54,9 +56,9 @@ public final class CheckBoxDialog extends AlertDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // MATCH_PARENT width and WRAP_CONTENT height, docked at the bottom (gravity 80) on a
             // transparent background.
-            attributes.width = -1;
-            attributes.height = -2;
-            window.setGravity(80);
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            window.setGravity(Gravity.BOTTOM);
             window.setBackgroundDrawableResource(android.R.color.transparent);
             window.setAttributes(attributes);
         }

@@ -13,8 +13,8 @@ public final class ConfirmDismissListener implements View.OnClickListener {
     public final CheckBoxDialog dialog;
     public final InfusionListAdapter adapter;
 
-    public ConfirmDismissListener(CheckBoxDialog checkBoxDialog, InfusionListAdapter infusionListAdapter, int i) {
-        this.mode = i;
+    public ConfirmDismissListener(CheckBoxDialog checkBoxDialog, InfusionListAdapter infusionListAdapter, int mode) {
+        this.mode = mode;
         this.dialog = checkBoxDialog;
         this.adapter = infusionListAdapter;
     }

@@ -33,7 +33,7 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
         switch (mode) {
             case 0: {
                 AppSettings settings = AppSettings.instance;
-                boolean onEditorAction = false;
+                boolean handled = false;
                 // Only the Done action is handled. Other actions return false, so the default
                 // handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -44,21 +44,21 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                     // consumed.
                     if (!value.equals("")) {
                         try {
-                            int value2 = Integer.parseInt(value);
+                            int drops = Integer.parseInt(value);
                             // Drops are clamped to 10..60. For example, 75 is shown and stored as
                             // 60 and 4 as 10, each with an out-of-range notice.
-                            if (value2 > 60) {
+                            if (drops > 60) {
                                 activity.defaultDropsInput.setText("60");
                                 settings.preferences.putInt(60, "DROPS");
                                 f_2.showToast(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
-                            } else if (value2 < 10) {
+                            } else if (drops < 10) {
                                 activity.defaultDropsInput.setText("10");
                                 settings.preferences.putInt(10, "DROPS");
                                 f_2.showToast(activity, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
-                                settings.preferences.putInt(value2, "DROPS");
+                                settings.preferences.putInt(drops, "DROPS");
                                 // Valid input: the action is not consumed
-                                return onEditorAction;
+                                return handled;
                             }
                         } catch (NumberFormatException e) {
                             // Text that does not parse, including digits beyond int range, brings
@@ -68,50 +68,50 @@ public final class DeviceEditorActionListener implements TextView.OnEditorAction
                         }
                         // After any correction the action is consumed. An in-range value returns
                         // false above.
-                        onEditorAction = true;
+                        handled = true;
                     }
                 }
-                return onEditorAction;
+                return handled;
             }
             case 1: {
-                boolean onEditorAction2 = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     DeviceManagerActivity activity2 = (DeviceManagerActivity) target;
                     activity2.hideKeyboard(activity2.dropsSpeedRangeInput);
                     // The ± sign is display-only. It is stripped before parsing and put back on
                     // every value written to the field.
-                    String value3 = activity2.dropsSpeedRangeInput.getText().toString().replace("±", "");
+                    String value = activity2.dropsSpeedRangeInput.getText().toString().replace("±", "");
                     AppSettings settings2 = AppSettings.instance;
                     // Unlike drops, an empty speed field is reset to the default and that default
                     // is stored again.
-                    if (value3.equals("")) {
+                    if (value.equals("")) {
                         activity2.dropsSpeedRangeInput.setText("±" + settings2.getDefaultDropSpeed());
                         settings2.preferences.putInt(settings2.getDefaultDropSpeed(), "DROP_SPEED");
                     } else {
                         try {
-                            int value4 = Integer.parseInt(value3);
+                            int dropSpeed = Integer.parseInt(value);
                             // Speed is clamped to 0..30, so "±45" becomes ±30 and "-5" becomes ±0.
-                            if (value4 > 30) {
+                            if (dropSpeed > 30) {
                                 activity2.dropsSpeedRangeInput.setText("±30");
                                 settings2.preferences.putInt(30, "DROP_SPEED");
                                 f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
-                            } else if (value4 < 0) {
+                            } else if (dropSpeed < 0) {
                                 activity2.dropsSpeedRangeInput.setText("±0");
                                 settings2.preferences.putInt(0, "DROP_SPEED");
                                 f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                             } else {
-                                settings2.preferences.putInt(value4, "DROP_SPEED");
+                                settings2.preferences.putInt(dropSpeed, "DROP_SPEED");
                                 // Valid input: the action is not consumed
-                                return onEditorAction2;
+                                return handled;
                             }
                         } catch (NumberFormatException e2) {
                             activity2.dropsSpeedRangeInput.setText("±" + settings2.getDefaultDropSpeed());
                             f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
-                        onEditorAction2 = true;
+                        handled = true;
                     }
                 }
-                return onEditorAction2;
+                return handled;
             }
             // Any other mode always consumes the action.
             default:

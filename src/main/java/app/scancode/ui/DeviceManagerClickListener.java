@@ -12,8 +12,8 @@ public final class DeviceManagerClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceManagerActivity activity;
 
-    public DeviceManagerClickListener(DeviceManagerActivity deviceManagerActivity, int i) {
-        this.mode = i;
+    public DeviceManagerClickListener(DeviceManagerActivity deviceManagerActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceManagerActivity;
     }
 

@@ -11,19 +11,19 @@ public final class DeviceManagerFocusListener implements View.OnFocusChangeListe
     public final int mode;
     public final DeviceManagerActivity activity;
 
-    public DeviceManagerFocusListener(DeviceManagerActivity deviceManagerActivity, int i) {
-        this.mode = i;
+    public DeviceManagerFocusListener(DeviceManagerActivity deviceManagerActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceManagerActivity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Mode 0 edits the default drops value. Any other mode edits the drop speed range. On
         // focus gain the divider is only highlighted; validation happens on focus loss.
         switch (this.mode) {
             case 0:
                 DeviceManagerActivity deviceManagerActivity = this.activity;
-                if (!z) {
+                if (!hasFocus) {
                     deviceManagerActivity.dropDefaultDivider.setBackgroundColor(deviceManagerActivity.getResources().getColor(R.color.listveiw_cross_line_color, null));
                     String obj = deviceManagerActivity.defaultDropsInput.getText().toString();
                     boolean equals = obj.equals("");
@@ -60,7 +60,7 @@ public final class DeviceManagerFocusListener implements View.OnFocusChangeListe
                 return;
             default:
                 DeviceManagerActivity deviceManagerActivity2 = this.activity;
-                if (!z) {
+                if (!hasFocus) {
                     deviceManagerActivity2.dropErrorDivider.setBackgroundColor(deviceManagerActivity2.getResources().getColor(R.color.listveiw_cross_line_color, null));
                     // Every "±" is stripped before parsing, so "±15" parses as 15 and "±-5" as -5.
                     String replace = deviceManagerActivity2.dropsSpeedRangeInput.getText().toString().replace("±", "");

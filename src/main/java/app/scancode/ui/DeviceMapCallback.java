@@ -35,11 +35,11 @@ public final class DeviceMapCallback extends JsonCallback {
     public final BaseScanCodeActivity activity;
     public final Object requestData;
 
-    public DeviceMapCallback(BaseScanCodeActivity baseScanCodeActivity, Context context, Object obj, int i) {
+    public DeviceMapCallback(BaseScanCodeActivity baseScanCodeActivity, Context context, Object requestData, int mode) {
         super(context);
-        this.mode = i;
+        this.mode = mode;
         this.activity = baseScanCodeActivity;
-        this.requestData = obj;
+        this.requestData = requestData;
     }
 
     @Override
@@ -66,13 +66,11 @@ public final class DeviceMapCallback extends JsonCallback {
         switch (this.mode) {
             case 0:
                 AppLogger.error("DeviceCodeMapActivity", "map failure: " + commonMessage.getMessage());
-                int i = R.string.request_failure_no_such_sn;
-                ToastUtil.show((DeviceCodeMapActivity) this.activity, i, 2000);
+                ToastUtil.show((DeviceCodeMapActivity) this.activity, R.string.request_failure_no_such_sn, 2000);
                 return;
             case 1:
                 AppLogger.error("SNEntryActivity", "map failure: " + commonMessage.getMessage());
-                int i2 = R.string.request_failure;
-                ToastUtil.show((SNEntryActivity) this.activity, i2, 2000);
+                ToastUtil.show((SNEntryActivity) this.activity, R.string.request_failure, 2000);
                 return;
             default:
                 // Code 3 falls back to an infusion query with the same identifier and marks the
@@ -82,32 +80,31 @@ public final class DeviceMapCallback extends JsonCallback {
                     bindingSession.queryInfusionInfo((String) this.requestData);
                     bindingSession.patientFound = false;
                 } else {
-                    int i3 = R.string.query_patient_info_failure;
-                    ToastUtil.show((ScanCodeMainActivity) this.activity, i3, 5000);
+                    ToastUtil.show((ScanCodeMainActivity) this.activity, R.string.query_patient_info_failure, 5000);
                 }
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(String str) {
-        boolean z;
+    public final void onSuccess(String result) {
+        boolean isSuccess;
         BindingSession bindingSession;
         Object obj = this.requestData;
         BaseScanCodeActivity baseScanCodeActivity = this.activity;
         switch (this.mode) {
             case 0:
                 // Only message code 1 counts as success. Every other code takes the failure path.
-                switch (JSON.parseObject(str, CommonMessage.class).getCode()) {
+                switch (JSON.parseObject(result, CommonMessage.class).getCode()) {
                     case 1:
-                        z = true;
+                        isSuccess = true;
                         break;
                     default:
-                        z = false;
+                        isSuccess = false;
                         break;
                 }
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) baseScanCodeActivity;
-                if (z) {
+                if (isSuccess) {
                     ToastUtil.show(deviceCodeMapActivity, R.string.request_success, 2000);
                     // With clearOnSubmitSuccess set, the inputs are emptied and the buttons
                     // disabled in place. Otherwise the activity is restarted with
@@ -130,16 +127,16 @@ public final class DeviceMapCallback extends JsonCallback {
                 }
                 return;
             case 1:
-                switch (JSON.parseObject(str, CommonMessage.class).getCode()) {
+                switch (JSON.parseObject(result, CommonMessage.class).getCode()) {
                     case 1:
-                        z = true;
+                        isSuccess = true;
                         break;
                     default:
-                        z = false;
+                        isSuccess = false;
                         break;
                 }
                 SNEntryActivity sNEntryActivity = (SNEntryActivity) baseScanCodeActivity;
-                if (z) {
+                if (isSuccess) {
                     ToastUtil.show(sNEntryActivity, R.string.request_success, 2000);
                     sNEntryActivity.finish();
                 } else {
@@ -150,7 +147,7 @@ public final class DeviceMapCallback extends JsonCallback {
             default:
                 // The session's patient is set before the change event is posted, so subscribers
                 // read the new patient.
-                PatientInfo patientInfo = JSON.parseObject(str, PatientInfo.class);
+                PatientInfo patientInfo = JSON.parseObject(result, PatientInfo.class);
                 bindingSession = BindingSession.instance;
                 bindingSession.patientInfo = patientInfo;
                 EventBus.getDefault().post(new PatientInfoChangedEvent(SystemEventType.PATIENT_INFO_CHANGED));
@@ -164,21 +161,18 @@ public final class DeviceMapCallback extends JsonCallback {
     }
 
     @Override
-    public final void onTimeout(String str) {
+    public final void onTimeout(String result) {
         switch (this.mode) {
             case 0:
-                AppLogger.error("DeviceCodeMapActivity", "map failure: " + str);
-                int i = R.string.request_timeout;
-                ToastUtil.show((DeviceCodeMapActivity) this.activity, i, 2000);
+                AppLogger.error("DeviceCodeMapActivity", "map failure: " + result);
+                ToastUtil.show((DeviceCodeMapActivity) this.activity, R.string.request_timeout, 2000);
                 return;
             case 1:
-                AppLogger.error("SNEntryActivity", "map failure: " + str);
-                int i2 = R.string.request_timeout;
-                ToastUtil.show((SNEntryActivity) this.activity, i2, 2000);
+                AppLogger.error("SNEntryActivity", "map failure: " + result);
+                ToastUtil.show((SNEntryActivity) this.activity, R.string.request_timeout, 2000);
                 return;
             default:
-                int i3 = R.string.query_patient_info_timeout;
-                ToastUtil.show((ScanCodeMainActivity) this.activity, i3, 5000);
+                ToastUtil.show((ScanCodeMainActivity) this.activity, R.string.query_patient_info_timeout, 5000);
                 return;
         }
     }

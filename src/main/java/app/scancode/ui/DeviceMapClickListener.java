@@ -14,8 +14,8 @@ public final class DeviceMapClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceCodeMapActivity activity;
 
-    public DeviceMapClickListener(DeviceCodeMapActivity deviceCodeMapActivity, int i) {
-        this.mode = i;
+    public DeviceMapClickListener(DeviceCodeMapActivity deviceCodeMapActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceCodeMapActivity;
     }
 

@@ -26,9 +26,9 @@ public final class DeviceQueryCallback extends JsonCallback {
     public final int mode;
     public final BaseToolbarActivity activity;
 
-    public DeviceQueryCallback(BaseToolbarActivity baseToolbarActivity, Context context, int i) {
+    public DeviceQueryCallback(BaseToolbarActivity baseToolbarActivity, Context context, int mode) {
         super(context);
-        this.mode = i;
+        this.mode = mode;
         this.activity = baseToolbarActivity;
     }
 
@@ -65,13 +65,13 @@ public final class DeviceQueryCallback extends JsonCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String result) {
         switch (this.mode) {
             case 0:
                 int i = 0;
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) this.activity;
                 deviceCodeMapActivity.refreshLayout.setRefreshing(false);
-                List<DeviceInfo> parseArray = JSON.parseArray(str, DeviceInfo.class);
+                List<DeviceInfo> parseArray = JSON.parseArray(result, DeviceInfo.class);
                 while (i < parseArray.size()) {
                     // Each device's type is transformed before sorting, so the comparator sees the
                     // transformed value.
@@ -91,7 +91,7 @@ public final class DeviceQueryCallback extends JsonCallback {
                 int i2 = 0;
                 DeviceListActivity deviceListActivity = (DeviceListActivity) this.activity;
                 deviceListActivity.refreshLayout.setRefreshing(false);
-                List<DeviceInfo> parseArray2 = JSON.parseArray(str, DeviceInfo.class);
+                List<DeviceInfo> parseArray2 = JSON.parseArray(result, DeviceInfo.class);
                 while (i2 < parseArray2.size()) {
                     parseArray2.get(i2).transformDeviceType(parseArray2.get(i2).getDeviceType());
                     i2++;
@@ -108,7 +108,7 @@ public final class DeviceQueryCallback extends JsonCallback {
     }
 
     @Override
-    public final void onTimeout(String str) {
+    public final void onTimeout(String result) {
         switch (this.mode) {
             case 0:
                 DeviceCodeMapActivity deviceCodeMapActivity = (DeviceCodeMapActivity) this.activity;

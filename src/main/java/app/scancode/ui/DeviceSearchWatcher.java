@@ -20,8 +20,8 @@ public final class DeviceSearchWatcher implements TextWatcher {
     public final int mode;
     public final DeviceCodeMapActivity activity;
 
-    public DeviceSearchWatcher(DeviceCodeMapActivity deviceCodeMapActivity, int i) {
-        this.mode = i;
+    public DeviceSearchWatcher(DeviceCodeMapActivity deviceCodeMapActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceCodeMapActivity;
     }
 
@@ -44,13 +44,13 @@ public final class DeviceSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         switch (this.mode) {
         }
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.mode) {
             case 0:
                 this.activity.updateButtonStates();

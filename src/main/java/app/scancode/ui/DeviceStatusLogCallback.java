@@ -12,8 +12,8 @@ import logging.AppLogger;
  */
 public final class DeviceStatusLogCallback extends HttpResponseCallback {
     @Override
-    public final void onResponse(Response response, String str) {
-        AppLogger.info("DeviceManagerActivity", "Status: " + response.code() + ", Body: " + str);
+    public final void onResponse(Response response, String body) {
+        AppLogger.info("DeviceManagerActivity", "Status: " + response.code() + ", Body: " + body);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                 }
                 return false;
             default: {
-                boolean onEditorAction = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     GravityInfusionActivity activity2 = this.activity;
                     activity2.hideKeyboard(activity2.dropsEdit);
@@ -66,7 +66,7 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             } else {
                                 BindingSession.instance.setDrops(value);
                                 // Valid input: the action is not consumed
-                                return onEditorAction;
+                                return handled;
                             }
                         } catch (NumberFormatException e) {
                             // Unparsable text shows and stores the default.
@@ -74,10 +74,10 @@ public final class GravityInfusionEditorListener implements TextView.OnEditorAct
                             BindingSession.instance.setDrops(settings.getDefaultDrops());
                             f_2.showToast(activity2, R.string.out_of_range, Toast.LENGTH_SHORT);
                         }
-                        onEditorAction = true;
+                        handled = true;
                     }
                 }
-                return onEditorAction;
+                return handled;
             }
         }
     }

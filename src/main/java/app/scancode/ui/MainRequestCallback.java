@@ -64,13 +64,13 @@ public final class MainRequestCallback extends JsonCallback {
                 // the localized gravity-infusion string resource.
                 device.transformDeviceType(device.getDeviceType());     // 将获取到的设备类型(英文缩写)转换为多语言相应表示
                 // 是否为重力输液设备
-                boolean resultHandled = device.getDeviceType().equals(ScanCodeApp.instance.getResources().getString(R.string.device_type_gravity_infusion));
+                boolean isGravityDevice = device.getDeviceType().equals(ScanCodeApp.instance.getResources().getString(R.string.device_type_gravity_infusion));
                 // 非中国地区（非CN)时，不支持重力输液设备
                 boolean isChinaLocale = Locale.getDefault().getCountry().equalsIgnoreCase("CN");
-                // resultHandled holds whether the device is gravity infusion. Such a device
+                // isGravityDevice holds whether the device is gravity infusion. Such a device
                 // outside CN shows a message and returns before the device list or session is
                 // touched.
-                if (!(isChinaLocale || !resultHandled)) {
+                if (!(isChinaLocale || !isGravityDevice)) {
                     android.support.v4.media.session.f_2.showToast(instance, R.string.bind_result_not_support_syn_patientInfo, Toast.LENGTH_LONG);
                     return;
                 }

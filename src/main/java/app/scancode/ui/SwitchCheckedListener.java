@@ -11,18 +11,18 @@ import app.scancode.settings.AppSettings;
 public final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
 
-    public SwitchCheckedListener(int i) {
-        this.mode = i;
+    public SwitchCheckedListener(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                AppSettings.instance.preferences.putBoolean("PRIVATE_SWITCH", z);
+                AppSettings.instance.preferences.putBoolean("PRIVATE_SWITCH", isChecked);
                 return;
             default:
-                AppSettings.instance.preferences.putBoolean("ENCRYPT_SWITCH", z);
+                AppSettings.instance.preferences.putBoolean("ENCRYPT_SWITCH", isChecked);
                 return;
         }
     }
